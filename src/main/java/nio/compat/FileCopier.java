@@ -1,0 +1,20 @@
+package nio.compat;
+
+import java.nio.file.Path;
+
+import kotlin.SinceKotlin;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Defines a copy action for a single path from a source tree to a target tree.
+ */
+@UnstableFileApi
+@SinceKotlin(version = "1.8")
+public interface FileCopier {
+
+  /**
+   * Declared non-null: the outcome always comes back as a CopyResult.
+   */
+  @NotNull
+  CopyResult copy(@NotNull Path source, @NotNull Path target, boolean overwrite);
+}

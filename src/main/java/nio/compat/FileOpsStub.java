@@ -1,0 +1,10 @@
+package nio.compat;
+
+/** No-op. */
+public final class FileOpsStub {
+
+  /**
+   * The body is empty, so a call changes no state and throws nothing.
+   */
+  public static void doNothing() {}
+}

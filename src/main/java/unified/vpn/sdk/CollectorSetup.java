@@ -1,0 +1,44 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Holds a key, its collectors and a transport. The list is stored as given and is not copied.
+ */
+public class CollectorSetup {
+
+    @z.c_2("key")
+    @NonNull
+    private final String key;
+
+    @z.c_2("collectors")
+    @NonNull
+    private final List<p.c_2<? extends InfoCollector>> collectors;
+
+    @z.c_2("transport")
+    @NonNull
+    private final p.c_2<? extends TrackerTransport> transport;
+
+    public CollectorSetup(@NonNull String str, @NonNull List<p.c_2<? extends InfoCollector>> list, @NonNull p.c_2<? extends TrackerTransport> transport) {
+        this.key = str;
+        this.collectors = list;
+        this.transport = transport;
+    }
+
+    @NonNull
+    public List<p.c_2<? extends InfoCollector>> getCollectors() {
+        return this.collectors;
+    }
+
+    @NonNull
+    public String getKey() {
+        return this.key;
+    }
+
+    @NonNull
+    public p.c_2<? extends TrackerTransport> getTransport() {
+        return this.transport;
+    }
+}

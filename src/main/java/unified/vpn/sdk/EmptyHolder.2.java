@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Declares no members and is final, so it can't be subclassed.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Declares no members and cannot be subclassed. It holds no state.
+ */
+public final class EmptyHolder22 {
+}

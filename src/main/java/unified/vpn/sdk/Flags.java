@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Final with no members, so it holds no state or behaviour.
+ */
+public final class Flags {
+}

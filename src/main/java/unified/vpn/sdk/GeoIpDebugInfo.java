@@ -1,0 +1,43 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+
+public class GeoIpDebugInfo {
+
+    @z.c_2("debug_geoip_country")
+    @NonNull
+    private final String country;
+
+    @z.c_2("debug_geoip_region")
+    @NonNull
+    private final String region;
+
+    @z.c_2("debug_geoip_state")
+    @NonNull
+    private final String state;
+
+    public GeoIpDebugInfo(
+            @NonNull String country,
+            @NonNull String region,
+            @NonNull String state
+    ) {
+        this.country = country;
+        this.region = region;
+        this.state = state;
+    }
+
+    @NonNull
+    public String getCountry() {
+        return country;
+    }
+
+    @NonNull
+    public String getRegion() {
+        return region;
+    }
+
+    @NonNull
+    public String getState() {
+        return state;
+    }
+}

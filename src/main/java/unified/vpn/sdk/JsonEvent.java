@@ -1,0 +1,66 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * event and properties carry z.c_2 names; id does not.
+ */
+public class JsonEvent {
+
+    @NonNull
+    @z.c_2("event")
+    private String event;
+
+    /**
+     * Defaults to "", so it is never null even when not set.
+     */
+    @NonNull
+    public String id;
+
+    @NonNull
+    @z.c_2("properties")
+    private Map<String, Object> properties;
+
+    /**
+     * The map is stored as given, not copied.
+     */
+    public JsonEvent(@NonNull String str, @NonNull String str2, @NonNull Map<String, Object> map) {
+        this.id = "";
+        this.event = "";
+        this.properties = new HashMap();
+        this.id = str;
+        this.event = str2;
+        this.properties = map;
+    }
+
+    /**
+     * Leaves every field non-null and empty.
+     */
+    public JsonEvent() {
+        this.id = "";
+        this.event = "";
+        this.properties = new HashMap();
+    }
+
+    @NonNull
+    public String getEvent() {
+        return this.event;
+    }
+
+    @NonNull
+    public String getId() {
+        return this.id;
+    }
+
+    @NonNull
+    public Map<String, Object> getProperties() {
+        return this.properties;
+    }
+
+    public String toString() {
+        return "JsonEvent{id='" + this.id + "', event='" + this.event + "', properties=" + this.properties + '}';
+    }
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class NoopHolder {
+}

@@ -1,0 +1,24 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+public class Payload {
+
+    @z.c_2("data")
+    @NonNull
+    private final List<CollectorSetup> data;
+
+    /**
+     * Keeps the given list itself, so later changes to it show through getData.
+     */
+    public Payload(@NonNull List<CollectorSetup> data) {
+        this.data = data;
+    }
+
+    @NonNull
+    public List<CollectorSetup> getData() {
+        return data;
+    }
+}

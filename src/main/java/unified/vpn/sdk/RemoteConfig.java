@@ -1,0 +1,119 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every level of this config may be absent, so callers must check getApplication and getAnalytics
+ * for null.
+ */
+public class RemoteConfig {
+
+    @z.c_2("application")
+    @Nullable
+    ApplicationConfig application;
+
+    public static class DomainConfig {
+
+        @z.c_2("primary")
+        @Nullable
+        List<String> primary;
+
+        @z.c_2("backup")
+        @Nullable
+        List<String> backup;
+
+        /**
+         * An absent list yields a new empty list on each call. Anything added to it is not kept.
+         */
+        @NonNull
+        public List<String> getPrimary() {
+            List<String> list = this.primary;
+            return list == null ? new ArrayList() : list;
+        }
+
+        @NonNull
+        public List<String> getBackup() {
+            List<String> list = this.backup;
+            return list == null ? new ArrayList() : list;
+        }
+    }
+
+    public static class AnalyticsConfig {
+
+        @z.c_2("country")
+        @Nullable
+        String country;
+
+        @z.c_2("domains")
+        @Nullable
+        DomainConfig domains;
+
+        @z.c_2("report_name")
+        @Nullable
+        String reportName;
+
+        @NonNull
+        public String getCountry() {
+            String str = this.country;
+            return str == null ? "" : str;
+        }
+
+        @NonNull
+        public DomainConfig getDomains() {
+            DomainConfig domainConfig = this.domains;
+            // An absent value yields a fresh empty DomainConfig, so the getters chained on it
+            // never see null.
+            return domainConfig == null ? new DomainConfig() : domainConfig;
+        }
+
+        @NonNull
+        public String getReportName() {
+            String str = this.reportName;
+            return str == null ? "" : str;
+        }
+
+        /**
+         * Always a new list: primary entries first, then backup entries when z is true.
+         */
+        @NonNull
+        public List<String> getDomainList(boolean z) {
+            ArrayList arrayList = new ArrayList(getDomains().getPrimary());
+            if (z) {
+                arrayList.addAll(getDomains().getBackup());
+            }
+            return arrayList;
+        }
+
+        /**
+         * Only checks that each field is present. Empty strings or empty domain lists still count
+         * as complete.
+         */
+        public boolean isComplete() {
+            return (this.country == null || this.reportName == null || this.domains == null) ? false : true;
+        }
+    }
+
+    public static class ApplicationConfig {
+
+        @z.c_2("analytics")
+        @Nullable
+        AnalyticsConfig analytics;
+
+        /**
+         * May return null, unlike the getters of AnalyticsConfig.
+         */
+        @Nullable
+        public AnalyticsConfig getAnalytics() {
+            return this.analytics;
+        }
+    }
+
+    @Nullable
+    public ApplicationConfig getApplication() {
+        return this.application;
+    }
+}

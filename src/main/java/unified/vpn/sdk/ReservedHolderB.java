@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * This class has no members and, being final, cannot be subclassed.
+ */
+public final class ReservedHolderB {
+}

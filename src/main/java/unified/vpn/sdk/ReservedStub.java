@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Has no members; only the type itself can be referenced.
+ */
+public final class ReservedStub {
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Declares no members.
+ */
+public final class SdkDefaults {
+}

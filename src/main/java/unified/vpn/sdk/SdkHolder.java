@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class SdkHolder {
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/*
+ * Marker interface.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+/**
+ * Empty final class that declares no members and cannot be subclassed.
+ */
+public final class SdkUtils {
+}

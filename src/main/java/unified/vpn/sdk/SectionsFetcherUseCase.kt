@@ -1,0 +1,31 @@
+package unified.vpn.sdk
+
+import android.os.Bundle
+
+class SectionsFetcherUseCase(
+    private val sectionVersionLoaderUseCase: SectionVersionLoaderUseCase,
+    private val configStorageRepository: ConfigStorageRepository
+) {
+
+    suspend fun loadSections(analyticsBundle: Bundle, sectionAndVersion: Map<String, String>) {
+        // Each section runs in its own runCatching, so a failure on one still lets the rest load.
+        for ((section, version) in sectionAndVersion) {
+            runCatching {
+                // A section already stored at the requested version is not fetched again, and a
+                // null load leaves storage untouched.
+                if (configStorageRepository.getSectionVersion(section) != version) {
+                    val sectionConfig = sectionVersionLoaderUseCase.load(analyticsBundle, section, version)
+                    if (sectionConfig != null) {
+                        configStorageRepository.updateSectionVersion(section, version)
+                        configStorageRepository.updateSectionData(section, sectionConfig)
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun clearSection(section: String, version: String) {
+        configStorageRepository.updateSectionData(section, version)
+    }
+
+}

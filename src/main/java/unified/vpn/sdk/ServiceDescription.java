@@ -1,0 +1,21 @@
+package unified.vpn.sdk;
+
+import androidx.annotation.NonNull;
+
+public class ServiceDescription {
+
+    @z.c_2("description")
+    final String description;
+
+    /**
+     * The field is final; the value never changes after construction.
+     */
+    public ServiceDescription(@NonNull String description) {
+        this.description = description;
+    }
+
+    public @NonNull
+    String getDescription() {
+        return description;
+    }
+}
