@@ -1,5 +1,7 @@
 package app.core.util;
 
+import androidx.annotation.Nullable;
+
 /**
  * Unchecked exception whose message may be null.
  */
@@ -8,7 +10,7 @@ public final class ProxyRuntimeException extends RuntimeException {
      * 构造异常
      * @param message 错误消息
      */
-    public ProxyRuntimeException(@nullness.NullableValue String message) {
+    public ProxyRuntimeException(@Nullable String message) {
         super(message);
     }
 }

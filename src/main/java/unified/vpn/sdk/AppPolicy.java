@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A list of strings paired with one policy value, written to and read from a Parcel.
@@ -33,10 +34,10 @@ public class AppPolicy implements Parcelable {
     };
 
     @NonNull
-    @z.c_2("reason")
+    @SerializedName("reason")
     private final List<String> appList;
 
-    @z.c_2("policy")
+    @SerializedName("policy")
     private final int policy;
 
     @NonNull

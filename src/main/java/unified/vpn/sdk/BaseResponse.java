@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * weight is the HTTP code, so responses rank by that code.
@@ -25,16 +26,16 @@ public class BaseResponse implements Parcelable, Weighted {
         }
     };
 
-    @z.c_2("error")
+    @SerializedName("error")
     private final String error;
 
     /**
      * Not final, so the code can be set after the response is built.
      */
-    @z.c_2("httpCode")
+    @SerializedName("httpCode")
     private int httpCode;
 
-    @z.c_2("result")
+    @SerializedName("result")
     private final String result;
 
     public int describeContents() {

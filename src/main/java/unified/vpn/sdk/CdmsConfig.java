@@ -1,5 +1,8 @@
 package unified.vpn.sdk;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 public final class CdmsConfig {
     public final long requestInterval;
 
@@ -20,7 +23,7 @@ public final class CdmsConfig {
         return this.requestInterval;
     }
 
-    @nullability.NotNull
+    @NonNull
     public final CdmsConfig withRequestInterval(long requestInterval) {
         return new CdmsConfig(requestInterval);
     }
@@ -34,7 +37,7 @@ public final class CdmsConfig {
     }
 
     @Override
-    public boolean equals(@nullability.Nullable Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -51,7 +54,7 @@ public final class CdmsConfig {
     }
 
     @Override
-    @nullability.NotNull
+    @NonNull
     public String toString() {
         return "CdmsConfig(requestInterval=" + this.requestInterval + ")";
     }

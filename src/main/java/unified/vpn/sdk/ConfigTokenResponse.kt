@@ -1,14 +1,16 @@
 package unified.vpn.sdk
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * POJO class for /config/token HTTP Response
  */
 data class ConfigTokenResponse(
-    @z.SerializedName("create_time")
+    @SerializedName("create_time")
     val creationTime: Long,
-    @z.SerializedName("expire_time")
+    @SerializedName("expire_time")
     val expireTime: Long,
-    @z.SerializedName("token")
+    @SerializedName("token")
     val token: String,
 ) {
     /**
@@ -23,7 +25,7 @@ data class ConfigTokenResponse(
      */
     fun isExpired(): Boolean {
         val realExpirationTime =
-            expireTimeMillis - TimeoutConfig.timeoutMillis
+            expireTimeMillis - TimeoutConfig.INSTANCE.timeoutMillis
         val now = System.currentTimeMillis()
         return realExpirationTime < now
     }

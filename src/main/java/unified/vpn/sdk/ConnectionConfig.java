@@ -2,21 +2,22 @@ package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection config text and credentials. authFile may be null; the constructor requires the other
  * three strings.
  */
 public class ConnectionConfig {
-    @z.c_2("config")
+    @SerializedName("config")
     @NonNull String config;
-    @z.c_2("username")
+    @SerializedName("username")
     @NonNull String username;
-    @z.c_2("password")
+    @SerializedName("password")
     @NonNull String password;
-    @z.c_2("authFile")
+    @SerializedName("authFile")
     @Nullable String authFile;
-    @z.c_2("apiVersion")
+    @SerializedName("apiVersion")
     @Nullable String apiVersion;
 
     /**

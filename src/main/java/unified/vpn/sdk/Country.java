@@ -1,6 +1,7 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 /*
 * Country class containing information about no of server per country
@@ -10,14 +11,14 @@ public class Country {
     /**
      * Country name.
      */
-    @z.c_2("country")
+    @SerializedName("country")
     @NonNull
     private String country;
 
     /**
      * Number of servers available in the country.
      */
-    @z.c_2("servers")
+    @SerializedName("servers")
     private int servers;
 
     /**

@@ -1,18 +1,19 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 public class GeoIpDebugInfo {
 
-    @z.c_2("debug_geoip_country")
+    @SerializedName("debug_geoip_country")
     @NonNull
     private final String country;
 
-    @z.c_2("debug_geoip_region")
+    @SerializedName("debug_geoip_region")
     @NonNull
     private final String region;
 
-    @z.c_2("debug_geoip_state")
+    @SerializedName("debug_geoip_state")
     @NonNull
     private final String state;
 

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * event and properties carry z.c_2 names; id does not.
@@ -11,7 +12,7 @@ import java.util.Map;
 public class JsonEvent {
 
     @NonNull
-    @z.c_2("event")
+    @SerializedName("event")
     private String event;
 
     /**
@@ -21,7 +22,7 @@ public class JsonEvent {
     public String id;
 
     @NonNull
-    @z.c_2("properties")
+    @SerializedName("properties")
     private Map<String, Object> properties;
 
     /**

@@ -1,14 +1,15 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 public class NamedLabel {
 
-    @z.c_2("name")
+    @SerializedName("name")
     final String name;
 
 
-    @z.c_2("label")
+    @SerializedName("label")
     final String label;
 
     /**

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every level of this config may be absent, so callers must check getApplication and getAnalytics
@@ -12,17 +13,17 @@ import java.util.List;
  */
 public class RemoteConfig {
 
-    @z.c_2("application")
+    @SerializedName("application")
     @Nullable
     ApplicationConfig application;
 
     public static class DomainConfig {
 
-        @z.c_2("primary")
+        @SerializedName("primary")
         @Nullable
         List<String> primary;
 
-        @z.c_2("backup")
+        @SerializedName("backup")
         @Nullable
         List<String> backup;
 
@@ -44,15 +45,15 @@ public class RemoteConfig {
 
     public static class AnalyticsConfig {
 
-        @z.c_2("country")
+        @SerializedName("country")
         @Nullable
         String country;
 
-        @z.c_2("domains")
+        @SerializedName("domains")
         @Nullable
         DomainConfig domains;
 
-        @z.c_2("report_name")
+        @SerializedName("report_name")
         @Nullable
         String reportName;
 
@@ -99,7 +100,7 @@ public class RemoteConfig {
 
     public static class ApplicationConfig {
 
-        @z.c_2("analytics")
+        @SerializedName("analytics")
         @Nullable
         AnalyticsConfig analytics;
 

@@ -5,14 +5,15 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 public class Route implements Parcelable {
 
-    @z.c_2("route")
+    @SerializedName("route")
     @NonNull
     private final String route;
 
-    @z.c_2("mask")
+    @SerializedName("mask")
     private final int mask;
 
     public int getMask() {

@@ -8,26 +8,27 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 public class ServerEndpoint implements Parcelable {
 
-    @z.c_2("ip4")
+    @SerializedName("ip4")
     @NonNull
     private String ip4;
 
-    @z.c_2("ip6")
+    @SerializedName("ip6")
     @Nullable
     private String ip6;
 
-    @z.c_2("port")
+    @SerializedName("port")
     private int port;
 
-    @z.c_2("sni")
+    @SerializedName("sni")
     @Nullable
     private String sni;
 
     @Nullable
-    @z.c_2("headers")
+    @SerializedName("headers")
     private Map<String, String> headers;
 
     /**

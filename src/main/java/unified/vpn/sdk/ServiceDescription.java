@@ -1,10 +1,11 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceDescription {
 
-    @z.c_2("description")
+    @SerializedName("description")
     final String description;
 
     /**

@@ -1,16 +1,17 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields may be null, and toString then prints the text null.
  */
 public class Social {
-    @z.c_2("email")
+    @SerializedName("email")
     @Nullable
     private String email;
 
-    @z.c_2("vpnhub")
+    @SerializedName("vpnhub")
     @Nullable
     private String vpnhub;
 

@@ -1,13 +1,14 @@
 package unified.vpn.sdk;
 
 import java.util.concurrent.TimeUnit;
+import androidx.annotation.NonNull;
 
 public final class TimeoutConfig {
     
     /**
      * Shared instance; getTimeoutMillis always returns 300000 ms.
      */
-    @nullness.NonNullValue
+    @NonNull
     public static final TimeoutConfig INSTANCE = new TimeoutConfig();
 
     /**

@@ -2,6 +2,7 @@ package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User data value object.
@@ -11,11 +12,11 @@ public class User {
     /**
      * Set by the constructor; no method in this class replaces it.
      */
-    @z.c_2("access_token")
+    @SerializedName("access_token")
     @NonNull
     private String accessToken;
 
-    @z.c_2("subscriber")
+    @SerializedName("subscriber")
     @Nullable
     private Subscriber subscriber;
 

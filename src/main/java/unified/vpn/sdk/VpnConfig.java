@@ -1,10 +1,11 @@
 package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 public class VpnConfig {
 
-    @z.c_2("mode")
+    @SerializedName("mode")
     @NonNull
     private final Mode mode;
 

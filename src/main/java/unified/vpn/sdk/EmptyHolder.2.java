@@ -1,7 +1,0 @@
-package unified.vpn.sdk;
-
-/**
- * Declares no members and is final, so it can't be subclassed.
- */
-public final class EmptyHolder {
-}
