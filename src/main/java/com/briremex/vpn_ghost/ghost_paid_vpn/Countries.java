@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.anchorfree.hydrasdk.HydraSdk;
-import com.anchorfree.hydrasdk.api.data.Country;
+import unified.vpn.sdk.Country;
 import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.anchorfree.hydrasdk.api.data.Country;
+import unified.vpn.sdk.Country;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MyListAdapter extends BaseAdapter implements ListAdapter {
         // is inserted at index 0, so row 0 is "Select Country" and SDK countries start at 1. For
         // example, 27 countries give 28 rows with positions 0 to 27, which matches getCountry.
         listCode = new ArrayList<>();
-        listCode.add(new Country());
+        listCode.add(new Country(""));
         listCode.addAll(countries);
     }
 
