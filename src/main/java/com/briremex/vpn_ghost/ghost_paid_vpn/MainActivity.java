@@ -356,6 +356,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     connectStatus.setText("Disconnected");
                     Toast.makeText(MainActivity.this, "VPN Disconnected", Toast.LENGTH_LONG).show();
                     timeCheck = false;
+                    startActivity(new Intent(MainActivity.this, Disconnected.class).putExtra("sentBytes", sentBytes)
+                            .putExtra("receivedBytes", receivedBytes).putExtra("Country", country));
                 }
 
                 @Override
@@ -533,6 +535,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             minutes=0;
                         }
                         seconds++;
+                        time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                         // The runnable posts itself again, so it ticks every 1000 ms for as long
                         // as the handler's looper runs.
                         handler.postDelayed(runnable, 1000);

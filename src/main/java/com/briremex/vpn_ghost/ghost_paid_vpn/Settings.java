@@ -38,13 +38,13 @@ public class Settings extends AppCompatActivity {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this);
 
-        mBuilder.a
+        mBuilder.setSmallIcon
                 (R.mipmap.ic_launcher);
-        mBuilder.a(rv);
-        mBuilder.b
+        mBuilder.setContent(rv);
+        mBuilder.setOngoing
                 (true);
-        mBuilder.a(false);
-        Notification notication = mBuilder.a();
+        mBuilder.setAutoCancel(false);
+        Notification notication = mBuilder.build();
         notication.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 
         notication.defaults |= Notification.DEFAULT_SOUND; // can also add VIBRATE, LIGHTS
@@ -59,13 +59,13 @@ public class Settings extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "YOUR_CHANNEL_ID";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
-            mBuilder.a(NOTIFICATION_CHANNEL_ID);
+            mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
             mNotifyManager.createNotificationChannel(notificationChannel);
         }
 
 
         // ID 0 is fixed, so each call replaces the earlier notification instead of adding another.
-        mNotifyManager.notify(0, mBuilder.a());
+        mNotifyManager.notify(0, mBuilder.build());
     }
 
     @Override
