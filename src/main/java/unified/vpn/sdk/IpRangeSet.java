@@ -138,8 +138,8 @@ public class IpRangeSet {
             address = BigInteger.ZERO;
             int totalBits = 128;
             for (byte b : addr.getAddress()) {
-                totalBits -= 16;
-                address = address.add(BigInteger.valueOf(b).shiftLeft(totalBits));
+                totalBits -= 8;
+                address = address.add(BigInteger.valueOf(b & 0xFF).shiftLeft(totalBits));
             }
         }
 
@@ -195,7 +195,7 @@ public class IpRangeSet {
             }
             Vector<String> parts = new Vector<>();
             while (a.compareTo(BigInteger.ZERO) == 1) {
-                parts.add(0, String.format(Locale.US, "%x", a.mod(BigInteger.valueOf(256)).longValue()));
+                parts.add(0, String.format(Locale.US, "%x", a.mod(BigInteger.valueOf(0x10000)).longValue()));
                 a = a.shiftRight(16);
             }
 
