@@ -16,7 +16,6 @@ import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.callbacks.CompletableCallback;
 import com.anchorfree.hydrasdk.callbacks.VpnStateListener;
 import com.anchorfree.hydrasdk.exceptions.ApiHydraException;
-import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -91,7 +90,6 @@ public class HydraSdk {
             public void run() {
                 if (!hasServersIn(config.virtualLocation)) {
                     ApiHydraException error = new ApiHydraException("SERVER_UNAVAILABLE");
-                    changeState(VPNState.ERROR);
                     for (VpnStateListener listener : vpnListeners) {
                         listener.vpnError(error);
                     }

@@ -6,7 +6,7 @@ package com.anchorfree.hydrasdk.vpnservice;
 
 /** The tunnel's states. */
 public enum VPNState {
-    IDLE, CONNECTING_CREDENTIALS, CONNECTING_VPN, CONNECTED, DISCONNECTING, ERROR;
+    IDLE, CONNECTING_CREDENTIALS, CONNECTING_VPN, CONNECTED, DISCONNECTING;
 
     /** The form that the app compares, for example VPNState{state='CONNECTED}. */
     @Override
