@@ -127,6 +127,9 @@ public class SummaryAndSettingsTest {
         NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("YOUR_CHANNEL_ID", notification.getChannelId());
+        assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(0, notification.flags & Notification.FLAG_AUTO_CANCEL);
 
         // The system shows the custom view with its own inflater, not the screen's AppCompat one.
         Context app = RuntimeEnvironment.getApplication();
