@@ -1,5 +1,6 @@
 package com.briremex.vpn_ghost.ghost_paid_vpn;
 
+import static com.briremex.vpn_ghost.ghost_paid_vpn.ScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,17 +81,8 @@ public class MainScreenTest {
     static void connectAndWait(MainActivity main) throws InterruptedException {
         ImageView button = main.findViewById(R.id.btnConnect);
         Request loading = (Request) button.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (loading != null && loading.isRunning()) {
-            assertTrue("Glide did not finish", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            idle();
-        }
+        ScreensTest.waitFor(() -> loading == null || !loading.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int imageOf(Activity activity, int id) {

@@ -4,7 +4,7 @@ import static com.briremex.vpn_ghost.ghost_paid_vpn.MainScreenTest.connectAndWai
 import static com.briremex.vpn_ghost.ghost_paid_vpn.MainScreenTest.idle;
 import static com.briremex.vpn_ghost.ghost_paid_vpn.MainScreenTest.openMain;
 import static com.briremex.vpn_ghost.ghost_paid_vpn.MainScreenTest.storeCountry;
-import static com.briremex.vpn_ghost.ghost_paid_vpn.MainScreenTest.text;
+import static com.briremex.vpn_ghost.ghost_paid_vpn.ScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
