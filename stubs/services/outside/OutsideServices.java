@@ -81,6 +81,7 @@ public final class OutsideServices implements Closeable {
         String[] hostAndPath = exchange.getRequestURI().getPath().substring(1).split("/", 2);
         String host = hostAndPath[0];
         String path = "/" + (hostAndPath.length > 1 ? hostAndPath[1] : "");
+        Matcher size = SIZE.matcher(path);
         byte[] body;
         String type = "application/json";
         if (host.equals(IP_HOST)) {
@@ -88,11 +89,9 @@ public final class OutsideServices implements Closeable {
             body = ("{\"ip\":\"" + caller + "\"}").getBytes(StandardCharsets.UTF_8);
         } else if (host.equals(LOCATION_HOST) && path.startsWith("/json/")) {
             body = locate(path.substring("/json/".length())).getBytes(StandardCharsets.UTF_8);
-        } else if (host.equals(SPEED_HOST) && SIZE.matcher(path).matches()) {
-            Matcher m = SIZE.matcher(path);
-            m.matches();
-            int power = "KBMBGB".indexOf(m.group(2)) / 2 + 1;
-            body = new byte[(int) (Long.parseLong(m.group(1)) << (10 * power))];
+        } else if (host.equals(SPEED_HOST) && size.matches()) {
+            int power = "KBMBGB".indexOf(size.group(2)) / 2 + 1;
+            body = new byte[(int) (Long.parseLong(size.group(1)) << (10 * power))];
             type = "application/octet-stream";
         } else {
             exchange.sendResponseHeaders(404, -1);

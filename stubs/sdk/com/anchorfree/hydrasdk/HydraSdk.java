@@ -44,6 +44,7 @@ public class HydraSdk {
     private static final List<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
 
     private static ClientInfo clientInfo;
+    private static List<Country> servers;
     private static long startTx;
     private static long startRx;
     private static final Runnable trafficTick = new Runnable() {
@@ -149,10 +150,15 @@ public class HydraSdk {
         return false;
     }
 
-    private static List<Country> serverList() {
+    /** The server list, read from servers.json once. */
+    private static synchronized List<Country> serverList() {
+        if (servers != null) {
+            return servers;
+        }
         try (Reader reader = new InputStreamReader(
                 HydraSdk.class.getResourceAsStream("servers.json"), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, new TypeToken<List<Country>>() { }.getType());
+            servers = new Gson().fromJson(reader, new TypeToken<List<Country>>() { }.getType());
+            return servers;
         } catch (java.io.IOException e) {
             throw new IllegalStateException("servers.json is unreadable", e);
         }
