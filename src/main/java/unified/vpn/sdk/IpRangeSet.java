@@ -190,7 +190,7 @@ public class IpRangeSet {
 
         public String toIpv6String() {
             BigInteger a = address;
-            if (a.longValue() == 0) {
+            if (a.signum() == 0) {
                 return "::";
             }
             Vector<String> parts = new Vector<>();

@@ -78,5 +78,9 @@ public class IpRangeTest {
         IpRangeSet set = new IpRangeSet();
         set.addAddress((Inet6Address) InetAddress.getByName("2001:db8::1"), 128, true);
         assertEquals(List.of("2001:db8:0:0:0:0:0:1/128"), included(set));
+
+        IpRangeSet network = new IpRangeSet();
+        network.addAddress((Inet6Address) InetAddress.getByName("fd00:abcd::"), 32, true);
+        assertEquals(List.of("fd00:abcd:0:0:0:0:0:0/32"), included(network));
     }
 }
