@@ -5,6 +5,8 @@
 package com.anchorfree.hydrasdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.callbacks.CompletableCallback;
 import com.anchorfree.hydrasdk.callbacks.VpnStateListener;
 import com.anchorfree.hydrasdk.exceptions.ApiHydraException;
+import com.anchorfree.hydrasdk.exceptions.HydraException;
+import com.anchorfree.hydrasdk.exceptions.NetworkRelatedException;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -34,7 +38,8 @@ import unified.vpn.sdk.User;
 
 /**
  * The SDK's entry point. The backend's server list is the data file servers.json beside this class;
- * the tunnel is a state machine whose traffic is the app's own, as TrafficStats counts it.
+ * the tunnel is a state machine whose traffic is the app's own, as TrafficStats counts it. Without a
+ * connected network the backend cannot be reached, and each call fails with NetworkRelatedException.
  */
 public class HydraSdk {
 
@@ -43,6 +48,7 @@ public class HydraSdk {
     private static final List<VpnStateListener> vpnListeners = new CopyOnWriteArrayList<>();
     private static final List<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
 
+    private static Context appContext;
     private static ClientInfo clientInfo;
     private static List<Country> servers;
     private static long startTx;
@@ -60,16 +66,22 @@ public class HydraSdk {
     };
 
     public static void init(Context context, ClientInfo info) {
+        appContext = context.getApplicationContext();
         clientInfo = info;
     }
 
     /** Signs in as the backend does: each sign-in gets a new access token. */
     public static void login(AuthMethod authMethod, final Callback<User> callback) {
         final User signedIn = new User(UUID.randomUUID().toString());
+        final boolean offline = offline();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.success(signedIn);
+                if (offline) {
+                    callback.failure(new NetworkRelatedException("no network"));
+                } else {
+                    callback.success(signedIn);
+                }
             }
         });
     }
@@ -77,10 +89,15 @@ public class HydraSdk {
     /** The backend's server list, one entry a country. */
     public static void countries(final Callback<List<Country>> callback) {
         final List<Country> countries = serverList();
+        final boolean offline = offline();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.success(countries);
+                if (offline) {
+                    callback.failure(new NetworkRelatedException("no network"));
+                } else {
+                    callback.success(countries);
+                }
             }
         });
     }
@@ -89,8 +106,9 @@ public class HydraSdk {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!hasServersIn(config.virtualLocation)) {
-                    ApiHydraException error = new ApiHydraException("SERVER_UNAVAILABLE");
+                HydraException error = offline() ? new NetworkRelatedException("no network")
+                        : hasServersIn(config.virtualLocation) ? null : new ApiHydraException("SERVER_UNAVAILABLE");
+                if (error != null) {
                     for (VpnStateListener listener : vpnListeners) {
                         listener.vpnError(error);
                     }
@@ -133,6 +151,21 @@ public class HydraSdk {
 
     public static void addTrafficListener(TrafficListener listener) {
         trafficListeners.add(listener);
+    }
+
+    public static void removeVpnListener(VpnStateListener listener) {
+        vpnListeners.remove(listener);
+    }
+
+    public static void removeTrafficListener(TrafficListener listener) {
+        trafficListeners.remove(listener);
+    }
+
+    /** True when the device has no connected network, as the SDK's context reports it. */
+    private static boolean offline() {
+        NetworkInfo network = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network == null || !network.isConnected();
     }
 
     private static void changeState(VPNState next) {

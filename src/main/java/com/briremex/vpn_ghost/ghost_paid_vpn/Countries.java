@@ -77,10 +77,11 @@ public class Countries extends AppCompatActivity {
                 pb.setVisibility(View.INVISIBLE);
             }
 
-            // On failure the list stays empty and the spinner keeps showing.
+            // On failure the list stays empty; the spinner stops and the loading text says so.
             @Override
             public void failure(HydraException e) {
-
+                pb.setVisibility(View.INVISIBLE);
+                ((TextView) findViewById(R.id.txtcoun)).setText("Could not load countries");
             }
         });
     }

@@ -45,18 +45,11 @@ public class IpCheck extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    // The network call runs off the main thread. A null result shows a toast. On
-                    // IOException or JSONException only a stack trace is printed, and the spinner
-                    // stays visible.
+                    // The network call runs off the main thread. A null result, an IOException or
+                    // a JSONException ends the check with "No Data found".
                     final JSONObject json = RemoteFetch.getJSONObjectFromURL(urlString);
                     if (json == null) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(),
-                                        "No Data found", Toast.LENGTH_LONG).show();
-                            }
-                        });
+                        showNoData();
                     } else {
                         handler.post(new Runnable() {
                             @Override
@@ -67,11 +60,27 @@ public class IpCheck extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showNoData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoData();
                 }
             }
         }.start();
+    }
+
+    /**
+     * Ends a failed check: hides the spinner and shows "No Data found". Safe from any thread.
+     */
+    private void showNoData() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(),
+                        "No Data found", Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
     }
 
     /**
@@ -89,13 +98,7 @@ public class IpCheck extends AppCompatActivity {
                     try {
                         final JSONObject json = RemoteFetch.getJSONObjectFromURL(urlString);
                         if (json == null) {
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(),
-                                            "No Data found", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            showNoData();
                         } else {
                             handler.post(new Runnable() {
                                 @Override
@@ -106,20 +109,23 @@ public class IpCheck extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showNoData();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoData();
                     }
                 }
             }.start();
         } catch (Exception e) {
             // A missing "ip" key lands here, so the details lookup never starts.
             Log.e("SimpleWeather", "One or more fields not found in the JSON data");
+            showNoData();
         }
     }
 
     /**
-     * A missing key stops at that field, leaving earlier fields set and the spinner visible,
-     * because hiding it comes last.
+     * A missing key, as in the service's failure reply, stops at that field, leaving earlier fields
+     * set, and ends the check with "No Data found".
      */
     private void renderIpDetails(JSONObject json) {
         try {
@@ -132,6 +138,7 @@ public class IpCheck extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             Log.e("SimpleWeather", "One or more fields not found in the JSON data");
+            showNoData();
         }
     }
 

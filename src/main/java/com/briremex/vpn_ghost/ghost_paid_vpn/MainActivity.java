@@ -76,6 +76,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private static Handler handler;
     private static Runnable runnable;
     int connectAuto;
+    VpnStateListener stateListener;
+    TrafficListener trafficListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void vpnStateListener(){
 
-        HydraSdk.addVpnListener(new VpnStateListener() {
+        HydraSdk.addVpnListener(stateListener = new VpnStateListener() {
             @Override
             public void vpnStateChanged(VPNState vpnState) {
                 // The state is matched by its toString text, so any change to that text stops
@@ -152,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         // This keeps the latest sent and received byte totals as the SDK reports them.
-        HydraSdk.addTrafficListener(new TrafficListener() {
+        HydraSdk.addTrafficListener(trafficListener = new TrafficListener() {
             @Override
             public void onTrafficUpdate(long _sentBytes, long _receivedBytes) {
                 sentBytes = _sentBytes;
@@ -161,6 +163,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
+    }
+
+    /**
+     * A destroyed screen stops taking the SDK's callbacks, which would otherwise keep it alive and
+     * touch its dead views.
+     */
+    @Override
+    protected void onDestroy() {
+        HydraSdk.removeVpnListener(stateListener);
+        HydraSdk.removeTrafficListener(trafficListener);
+        super.onDestroy();
+    }
+
+    /**
+     * A failed start puts the button and status back to disconnected and shows why.
+     */
+    private void startFailed(@NonNull HydraException error) {
+        Glide.with(getApplicationContext()).clear(connectBtn);
+        connectBtn.setImageResource(R.drawable.connecticonn);
+        connectStatus.setText("Disconnected");
+        handleError(error);
     }
 
     /**
@@ -200,13 +223,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         connect = true;
                         connectBtn.setImageResource(R.drawable.disconnecticonn);
                         connectStatus.setText("Connected");
-                        // The timer is started only on the first success in the process, because
-                        // the static handler is then no longer null.
+                        // The timer is started only while no ticker runs: the static handler is
+                        // null until the first success and again once its screen is destroyed.
                         timeCheck = true;
                         timeEsclaspedManual();
                     }
                     @Override
                     public void failure(@NonNull HydraException error) {
+                        startFailed(error);
                     }
                 }
         );
@@ -288,8 +312,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showMessage( "Error in VPN Service");
                     break;
             }
-        } else if (throwable instanceof ApiHydraException) {
-            // Among API errors, only a captive-portal cause gets a message of its own.
+        } else if (throwable instanceof HydraException && (!(throwable instanceof ApiHydraException)
+                || throwable.getCause() instanceof CaptivePortalErrorException)) {
+            // A captive-portal cause gets a message of its own; other SDK errors that are not API
+            // errors get the generic one. API errors are told apart by their content below.
             if (throwable.getCause() instanceof CaptivePortalErrorException) {
                 showMessage( "Captive portal detected");
             } else {
@@ -362,6 +388,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void error(@NonNull HydraException e) {
+                    // The VPN is still up, so the screen stays connected and only says why.
+                    handleError(e);
                 }
             });
         }
@@ -404,6 +432,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                             @Override
                             public void failure(@NonNull HydraException error) {
+                                startFailed(error);
                             }
                         }
                 );
@@ -526,6 +555,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 runnable = new Runnable() {
                     @Override
                     public void run() {
+                        // The ticker stops with the screen that started it; the next connect
+                        // starts a new one.
+                        if (isDestroyed()) {
+                            handler = null;
+                            return;
+                        }
                         if(seconds == 60) {
                             minutes++;
                             seconds = 0;
@@ -537,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         seconds++;
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
                         // The runnable posts itself again, so it ticks every 1000 ms for as long
-                        // as the handler's looper runs.
+                        // as its screen lives.
                         handler.postDelayed(runnable, 1000);
                     }
                 };

@@ -44,6 +44,15 @@ public class Settings extends AppCompatActivity {
         mBuilder.setOngoing
                 (true);
         mBuilder.setAutoCancel(false);
+
+        // From Android O a notification needs a channel; registering an existing ID again keeps
+        // its user-set importance.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String NOTIFICATION_CHANNEL_ID = "YOUR_CHANNEL_ID";
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
+            mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
+            mNotifyManager.createNotificationChannel(notificationChannel);
+        }
         Notification notication = mBuilder.build();
         notication.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 
@@ -54,18 +63,8 @@ public class Settings extends AppCompatActivity {
         rv.setOnClickPendingIntent(R.id.imgSpeed, pendingSwitchIntent);
 
 
-        // From Android O a notification needs a channel; registering an existing ID again keeps
-        // its user-set importance.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = "YOUR_CHANNEL_ID";
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
-            mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
-            mNotifyManager.createNotificationChannel(notificationChannel);
-        }
-
-
         // ID 0 is fixed, so each call replaces the earlier notification instead of adding another.
-        mNotifyManager.notify(0, mBuilder.build());
+        mNotifyManager.notify(0, notication);
     }
 
     @Override

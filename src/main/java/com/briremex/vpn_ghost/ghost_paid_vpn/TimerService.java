@@ -36,8 +36,8 @@ public class TimerService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        // The handler is static, so only the first onCreate in a process starts the ticker. Later
-        // creations do not add a second one.
+        // The handler is static, so an onCreate while a ticker runs does not add a second one;
+        // onDestroy clears it for the next start.
         if (handler == null) {
 
             handler = new Handler();
@@ -67,6 +67,17 @@ public class TimerService extends Service {
             };
             handler.postDelayed(runnable, 1000);
         }
+    }
+
+    /**
+     * Stops the ticker and resets the counters, so the next start counts from zero.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler = null;
+        hours = minutes = seconds = 0;
+        super.onDestroy();
     }
 
     private void sendBroadcastMessage() {

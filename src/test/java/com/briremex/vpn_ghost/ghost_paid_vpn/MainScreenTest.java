@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen and the country list, with the VPN SDK stand-in behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,13 @@ public class MainScreenTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Takes the device off the network, as the SDK sees it. */
+    static void goOffline() {
+        ConnectivityManager network = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+    }
+
     @Test
     public void mainScreenOpensWithTheSavedCountryAndSignsIn() {
         MainActivity main = openMain(null);
@@ -129,6 +140,52 @@ public class MainScreenTest {
     }
 
     @Test
+    public void failedStartsLeaveConnectingAndSayWhy() {
+        // Auto-connect with no country stored: the SDK has no servers in the default text.
+        MainActivity auto = openMain(new Intent().putExtra("connect", 1));
+        assertEquals("Disconnected", text(auto, R.id.txtConnected));
+        assertEquals(R.drawable.connecticonn, imageOf(auto, R.id.btnConnect));
+        assertEquals("Other error. Check RequestException constants", ShadowToast.getTextOfLatestToast());
+
+        storeCountry("de", "1");
+        MainActivity main = openMain(null);
+        goOffline();
+        main.findViewById(R.id.btnConnect).performClick();
+        idle();
+        assertEquals("Disconnected", text(main, R.id.txtConnected));
+        assertEquals(R.drawable.connecticonn, imageOf(main, R.id.btnConnect));
+        assertEquals("Check internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.connect);
+    }
+
+    @Test
+    public void aDestroyedMainScreenStopsFollowingTheTunnelAndTicking() throws Exception {
+        // The ticker is static: a test before this one may have left one behind.
+        ReflectionHelpers.setStaticField(MainActivity.class, "handler", null);
+        storeCountry("de", "1");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = first.get();
+        old.findViewById(R.id.btnConnect).performClick();
+        connectAndWait(old);
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String stopped = text(old, R.id.txtTime);
+
+        MainActivity next = openMain(null);
+        next.findViewById(R.id.btnConnect).performClick();
+        connectAndWait(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:01", text(next, R.id.txtTime));
+        assertEquals(stopped, text(old, R.id.txtTime));
+
+        next.findViewById(R.id.btnConnect).performClick();
+        idle();
+        assertEquals("Disconnected", text(next, R.id.txtConnected));
+        assertEquals("Connected", text(old, R.id.txtConnected));
+        assertTrue(old.connect);
+    }
+
+    @Test
     public void stateListenerFollowsTheTunnel() {
         MainActivity main = openMain(null);
         // A session started elsewhere: the listener shows it connected.
@@ -164,6 +221,7 @@ public class MainScreenTest {
 
     @Test
     public void tappingACountryStoresItAndReopensTheMainScreenConnecting() throws Exception {
+        openMain(null);
         Countries list = Robolectric.buildActivity(Countries.class).setup().get();
         idle();
         ListView rows = list.findViewById(R.id.listCountries);
@@ -193,6 +251,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void countryListSaysSoWhenItCannotLoad() {
+        openMain(null);
+        goOffline();
+        Countries list = Robolectric.buildActivity(Countries.class).setup().get();
+        idle();
+        assertEquals("Could not load countries", text(list, R.id.txtcoun));
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.pbar).getVisibility());
+    }
+
+    @Test
     public void handleErrorShowsTheMessageOfEachErrorType() {
         MainActivity main = openMain(null);
         Object[][] cases = {
@@ -204,7 +272,10 @@ public class MainScreenTest {
                 {new VPNException(1, "other"), "Error in VPN Service"},
                 {new ApiHydraException("CAPTIVE").initCause(new CaptivePortalErrorException("portal")),
                         "Captive portal detected"},
-                {new ApiHydraException("NOT_AUTHORIZED"), "Unexpected error"},
+                {new ApiHydraException("NOT_AUTHORIZED"), "User unauthorized"},
+                {new ApiHydraException("TRAFFIC_EXCEED"), "Server unavailable"},
+                {new ApiHydraException("OTHER"), "Other error. Check RequestException constants"},
+                {new HydraException("other"), "Unexpected error"},
         };
         for (Object[] c : cases) {
             main.handleError((Throwable) c[0]);

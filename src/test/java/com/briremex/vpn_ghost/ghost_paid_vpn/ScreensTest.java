@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import outside.OutsideServices;
@@ -61,14 +62,25 @@ public class ScreensTest {
     }
 
     @Test
-    public void ipCheckLeavesTheDetailsEmptyForAnAddressWithoutLocation() throws Exception {
+    public void ipCheckSaysNoDataWhenALookupFails() throws Exception {
+        // The public-IP service cannot be reached: its route is gone.
+        OutsideServices.start("ip-locations.csv").close();
+        IpCheck offline = Robolectric.buildActivity(IpCheck.class).setup().get();
+        waitFor(() -> offline.findViewById(R.id.pbar).getVisibility() == View.INVISIBLE);
+        assertEquals("", text(offline, R.id.txtIp));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("No Data found", ShadowToast.getTextOfLatestToast());
+
+        // The location service answers its failure reply for an address it does not know.
         try (OutsideServices services = OutsideServices.start("no-locations.csv")) {
             IpCheck screen = Robolectric.buildActivity(IpCheck.class).setup().get();
-            waitFor(() -> !ShadowLog.getLogsForTag("SimpleWeather").isEmpty());
+            waitFor(() -> screen.findViewById(R.id.pbar).getVisibility() == View.INVISIBLE);
             assertEquals("127.0.0.1", text(screen, R.id.txtIp));
             assertEquals("", text(screen, R.id.txtCity));
             assertEquals("", text(screen, R.id.txtIsp));
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.pbar).getVisibility());
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("No Data found", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ShadowLog.getLogsForTag("SimpleWeather").size());
         }
     }
 

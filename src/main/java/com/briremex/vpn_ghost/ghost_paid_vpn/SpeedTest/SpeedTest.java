@@ -52,8 +52,15 @@ public class SpeedTest extends AppCompatActivity {
                         }
                     });
                 } catch (IOException e) {
-                    // The spinner stays visible when the download fails.
+                    // A failed download hides the spinner and says so.
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            speed.setText("Download failed");
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                    });
                 }
             }
         }.start();
