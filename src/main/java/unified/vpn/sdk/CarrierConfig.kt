@@ -140,7 +140,7 @@ class CarrierConfig(
     }
 
     override fun unsubscribe(sectionCallback: ValueCallback<ProviderRegistry>) {
-        sectionJobs[sectionCallback]?.cancel()
+        sectionJobs.remove(sectionCallback)?.cancel()
     }
 
     override fun createProvider(): z_2 {
@@ -152,8 +152,9 @@ class CarrierConfig(
         sectionDescriptors: List<SectionDescriptor>
     ) {
         val config = configFetcherUseCase.load(params, sectionDescriptors)
-        configSender.emit(config)
+        // Saved before it is emitted, since subscribers re-read the sections from storage.
         storedSectionsDataUseCase.saveSectionsData(config)
+        configSender.emit(config)
         logger.info("Hermes config updated, check dump")
     }
 
@@ -210,7 +211,7 @@ class CarrierConfig(
             val wasEmpty = observerCounts.isEmpty()
             var shouldUpdate = false
             sectionDescriptors.forEach { section ->
-                shouldUpdate = !observerCounts.containsKey(section)
+                shouldUpdate = shouldUpdate || !observerCounts.containsKey(section)
                         || observedSections.keys.intersect(sectionDescriptors.toSet())
                     .isNotEmpty()
                 observerCounts[section] = observerCounts.getOrPut(section) { 0 } + 1

@@ -68,9 +68,9 @@ class ConfigFetcherUseCase(
                 if (response != null) {
                     // Ответ получен - обновляем секции
                     processConfig(
-                        serverResponseConfig = response.configsMap,
+                        serverResponseConfig = response.getConfigsMap(),
                         bundle = bundle,
-                        ttlMillis = response.ttlMillis
+                        ttlMillis = response.getTtlMillis()
                     )
                 } else {
                     // Ответ пуст - используем fallback config
@@ -112,11 +112,13 @@ class ConfigFetcherUseCase(
             val section = it.value
             // Sections without a version text are never fetched, though their id list may still be
             // stored.
-            if (!section.versionText.isNullOrEmpty()) {
-                metadataToSave[serviceName] = section.versionText
+            val versionText = section.getVersionText()
+            if (!versionText.isNullOrEmpty()) {
+                metadataToSave[serviceName] = versionText
             }
-            if (section.idList != null) {
-                metaToSave[serviceName] = ConfigSectionMeta(section.idList)
+            val idList = section.getIdList()
+            if (idList != null) {
+                metaToSave[serviceName] = ConfigSectionMeta(idList)
             }
         }
 
@@ -132,8 +134,8 @@ class ConfigFetcherUseCase(
             return
         }
         sectionsFetcherUseCase.loadSections(
-            bundle = bundle,
-            sectionsMetadata = metadataToSave
+            analyticsBundle = bundle,
+            sectionAndVersion = metadataToSave
         )
     }
 
@@ -149,17 +151,17 @@ class ConfigFetcherUseCase(
         val (ttlMillis, sectionList) = pairTtlConfig
         // Only each section's id list goes through processConfig; the bodies come from the file
         // itself.
-        val sectionDataMap = sectionList.sectionsMapRaw
+        val sectionDataMap = sectionList.getSectionsMapRaw()
 
         // Преобразуем в формат серверного ответа
         val serverResponseConfig = sectionDataMap.mapValues { (_, value) ->
-            ConfigDataSection(null, null, value.meta.idList)
+            ConfigDataSection(null, null, value.meta.ids)
         }
 
         // Вызываем обработчик
         processConfig(serverResponseConfig, bundle, ttlMillis)
 
-        sectionList.sectionsMapRaw.forEach {
+        sectionList.getSectionsMapRaw().forEach {
             val body = it.value.content
             val sectionDescriptor = it.key
             // Each body is written after processConfig has saved TTL and meta.

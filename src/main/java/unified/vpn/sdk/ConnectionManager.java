@@ -97,7 +97,7 @@ public class ConnectionManager {
                                   Map<String, String> transportPayload,
                                   i.l_2<Exception> it
     ) throws Exception {
-        return session.start(reason, config.getConfig(), token, extras, it.F(), transportPayload);
+        return session.start(reason, config.getAttemptId(), token, extras, it.F(), transportPayload);
     }
 
     public void createSession(@NonNull VpnTransport transport,

@@ -31,7 +31,7 @@ public class JsonPatchBuilder {
         return this;
     }
 
-    // Adds a where condition to the most recently added operation and appends that operation again
+    // Adds a where condition to the most recently added operation
     @NonNull
     public JsonPatchBuilder setWhere(@NonNull String fieldName, @NonNull Object value) throws JSONException {
         // Throws JSONException when no operation has been added yet, because index -1 is out of
@@ -39,7 +39,6 @@ public class JsonPatchBuilder {
         JSONObject lastObject = operations.getJSONObject(operations.length() - 1);
         lastObject.put("where-field", fieldName);
         lastObject.put("where-value", value);
-        operations.put(lastObject);
         return this;
     }
 

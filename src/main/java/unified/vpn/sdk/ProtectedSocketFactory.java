@@ -63,7 +63,16 @@ public class ProtectedSocketFactory extends SocketFactory {
             socket = SocketChannel.open().socket();
             protect(socket);
         } catch (@NonNull Throwable e) {
-            // errors are ignored; null is returned when no channel could be opened
+            // null is returned when no channel could be opened or its socket could not be
+            // protected; an unprotected socket is closed, never handed out.
+            LOG.error(e);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
+            }
         }
         return socket;
     }

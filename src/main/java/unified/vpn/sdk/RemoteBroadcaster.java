@@ -128,9 +128,9 @@ public class RemoteBroadcaster {
 
     /**
      * The payload is wrapped in a Bundle under the key "arg", which is the shape every
-     * RemoteVpnDataCallback receives in onData.
+     * RemoteVpnDataCallback receives in onData. It locks on this, as the other notify methods do.
      */
-    public void notifyRemote(@NonNull Parcelable bundle) {
+    public synchronized void notifyRemote(@NonNull Parcelable bundle) {
         final Bundle envelop = new Bundle();
         envelop.putParcelable("arg", bundle);
         int size = remoteListeners.beginBroadcast();

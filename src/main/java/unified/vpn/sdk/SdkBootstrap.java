@@ -155,8 +155,9 @@ public class SdkBootstrap {
                 vpnRequestHolder,
                 true
         );
+        // The configurer registered above: the dependency holder's own, or the default.
         ApiProvider apiProvider = new ApiProvider(context, transportConfig,
-                ResultCallback3.DEFAULT);
+                ServiceLocator.getInstance().require(ResultCallback3.class));
         ServiceLocator.getInstance().registerInstance(HttpApi.class, apiProvider.getApi());
 
         // Returns the instance registered above, because nothing registers VpnTunnel between the

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public abstract class SdkInitProvider extends ContentProvider {
     @NonNull
@@ -98,10 +99,13 @@ public abstract class SdkInitProvider extends ContentProvider {
                     // Loading and saving each wait at most 10 seconds, so the caller can be
                     // blocked for about 20 seconds.
                     tasks.AsyncTask<List<ProtocolSpec>> supplierAsyncTask = policy.loadProtocols();
-                    supplierAsyncTask.waitForCompletion(10, TimeUnit.SECONDS);
+                    // An unfinished load is no empty list: saving then would drop every stored spec.
+                    if (!supplierAsyncTask.waitForCompletion(10, TimeUnit.SECONDS)) {
+                        throw new TimeoutException("Stored protocols did not load in time");
+                    }
                     List<ProtocolSpec> source = supplierAsyncTask.getResult();
-                    // A null result is treated as an empty list, so the new spec becomes the only
-                    // entry.
+                    // A null result of a finished load is treated as an empty list, so the new spec
+                    // becomes the only entry.
                     if (source == null) {
                         source = new ArrayList<>();
                     }
@@ -115,7 +119,9 @@ public abstract class SdkInitProvider extends ContentProvider {
                     source.add(protocolSpec);
                     policy.saveProtocols(source).waitForCompletion(10, TimeUnit.SECONDS);
                 } catch (Throwable e) {
+                    // The caller is told that the transport was not added.
                     LOG.error(e);
+                    throw new IllegalStateException("Transport not added", e);
                 }
                 return Bundle.EMPTY;
             }

@@ -15,7 +15,7 @@ class SectionListMaker(
                 val next = jsonObj.get("request_interval").asLong
                 val map = sections.mapValues {
                     val id = it.value.asJsonObject.get("meta").asJsonObject.get("id").asString
-                    // A missing or non-object value becomes an empty object, so rawValue is "{}"
+                    // A missing or non-object value becomes an empty object, so content is "{}"
                     // and the section is kept.
                     val sectionValue: y.JsonElement = try {
                         it.value.asJsonObject.get("value").asJsonObject
@@ -24,7 +24,7 @@ class SectionListMaker(
                     }
                     return@mapValues SectionData(
                         name = it.key,
-                        rawValue = sectionValue.toString(),
+                        content = sectionValue.toString(),
                         meta = SectionMeta(
                             listOf(id)
                         )

@@ -24,8 +24,9 @@ class SectionsFetcherUseCase(
         }
     }
 
-    suspend fun clearSection(section: String, version: String) {
-        configStorageRepository.updateSectionData(section, version)
+    // Writes the section body that its caller passes, replacing the stored data.
+    suspend fun clearSection(section: String, body: String) {
+        configStorageRepository.updateSectionData(section, body)
     }
 
 }

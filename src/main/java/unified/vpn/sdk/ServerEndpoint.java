@@ -32,13 +32,16 @@ public class ServerEndpoint implements Parcelable {
     private Map<String, String> headers;
 
     /**
-     * Must read in the same order writeToParcel writes: ip4, ip6, sni. A new field has to go into
-     * both methods at the same position.
+     * Must read in the same order writeToParcel writes: ip4, ip6, sni, port, headers. A new field
+     * has to go into both methods at the same position.
      */
+    @SuppressWarnings("unchecked")
     public ServerEndpoint(@NonNull Parcel in) {
         ip4 = in.readString();
         ip6 = in.readString();
         sni = in.readString();
+        port = in.readInt();
+        headers = in.readHashMap(String.class.getClassLoader());
     }
 
     public static final Creator<ServerEndpoint> CREATOR = new Creator<ServerEndpoint>() {
@@ -90,5 +93,7 @@ public class ServerEndpoint implements Parcelable {
         dest.writeString(ip4);
         dest.writeString(ip6);
         dest.writeString(sni);
+        dest.writeInt(port);
+        dest.writeMap(headers);
     }
 }

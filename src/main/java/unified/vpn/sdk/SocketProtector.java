@@ -49,12 +49,14 @@ public class SocketProtector {
 
     public final boolean bindNetwork(@NonNull Network network, int fd) {
         try {
-            // Network.bindSocket(FileDescriptor) exists only from API 23 (M); older releases bind
-            // through a Socket wrapper. Any exception is logged and reported as false.
+            // The shared descriptor is pointed at fd first. Network.bindSocket(FileDescriptor)
+            // exists only from API 23 (M); older releases bind through a Socket wrapper. Any
+            // exception is logged and reported as false.
+            new FileDescriptorSockets.FdAccessor(fd);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                network.bindSocket(FdSockets.FdAccessor.fileDescriptor);
+                network.bindSocket(FileDescriptorSockets.FdAccessor.fileDescriptor);
             } else {
-                network.bindSocket(new FdSockets.FdSocket(FdSockets.FdAccessor.fileDescriptor));
+                network.bindSocket(new FileDescriptorSockets.FdSocket(FileDescriptorSockets.FdAccessor.fileDescriptor));
             }
             return true;
         } catch (Exception e) {

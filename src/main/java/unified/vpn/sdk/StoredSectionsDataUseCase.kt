@@ -6,7 +6,7 @@ internal class StoredSectionsDataUseCase(
     suspend fun clearSectionsData() {
         // Only sections returned by loadAll are cleared; with nothing stored, nothing changes.
         val currentSections = loadAll()
-        currentSections.sectionsMapRaw.forEach { (_, section) ->
+        currentSections.getSectionsMapRaw().forEach { (_, section) ->
             configStorageRepository.updateSectionData(section.sectionName, "")
             configStorageRepository.updateSectionMeta(section.sectionName, ConfigSectionMeta(emptyList()))
         }

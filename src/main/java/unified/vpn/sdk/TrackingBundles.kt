@@ -65,7 +65,7 @@ object TrackingBundles {
         trackingData.setApiBundles(
             mapOf(
                 ApiKeys.API_RESPONSE to onResponse,
-                ApiKeys.API_RESPONSE to Bundle()
+                ApiKeys.API_RESPONSE_ALT to Bundle()
             )
         )
         trackingData.putAll(Bundle())

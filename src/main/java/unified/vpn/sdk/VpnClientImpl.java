@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,6 +41,9 @@ public class VpnClientImpl implements VpnAccess {
     @NonNull
     public final BroadcastEventBus.Subscription subscription;
 
+    @NonNull
+    public final ExecutorService profileExecutor = Executors.newSingleThreadExecutor();
+
     public VpnClientImpl(
             @NonNull ServerInfo client,
             @NonNull VpnConfig options
@@ -57,7 +61,7 @@ public class VpnClientImpl implements VpnAccess {
         // together.
         credentials = VpnClientFactory.create(
                 appContext,
-                client, "4.9.0", userAgent,
+                client, userAgent, "4.9.0",
                 new ClientParams(vpnService,"client", bridge),
                 SdkBootstrap.executorFor(options.getMode())
         );
@@ -72,13 +76,14 @@ public class VpnClientImpl implements VpnAccess {
                 SdkBootstrap.executorFor(options.getMode())
         );
         y.e_2 jsonMapper = ServiceLocator.getInstance().require(y.e_2.class);
-        // Every client instance gets its own new single-thread executor for the profile store.
+        // Every client instance gets its own new single-thread executor for the profile store,
+        // shut down by clear().
         sessionManager = new ProfileStoreImpl(
                 jsonMapper,
                 keyValueStorage,
                 client.getName(),
                 configRepository,
-                Executors.newSingleThreadExecutor(),
+                profileExecutor,
                 SdkBootstrap.executorFor(options.getMode())
         );
 
@@ -180,6 +185,7 @@ public class VpnClientImpl implements VpnAccess {
         // cleared tunnel.
         subscription.cancel();
         tunnel.clear();
+        profileExecutor.shutdown();
     }
 
     @NonNull

@@ -126,6 +126,11 @@ public class VpnConfigController implements VpnConfigLifecycle {
     }
 
     public final void applyConfig(@NonNull VpnEventListener listener, VpnConfig vpnConfig, boolean resetConfig) {
+        // A load finished for a listener that has since been detached is dropped, so it neither
+        // reaches that listener nor sets currentConfig for the one attached now.
+        if (listener != this.listener) {
+            return;
+        }
         try {
             notifyConfigChanged(listener, vpnConfig, currentConfig);
             // currentConfig advances only after every update succeeded; a failure part way leaves

@@ -81,14 +81,14 @@ public class JsonModelsTest {
                 .remove("config.json", "legacy")
                 .toJsonString();
         JSONArray operations = new JSONArray(patch);
-        assertEquals(5, operations.length());
+        assertEquals(4, operations.length());
         assertEquals("set", operations.getJSONObject(0).getString("action"));
         assertEquals(1400, operations.getJSONObject(0).getInt("value"));
-        // setWhere adds the condition to the last operation and lists that operation again.
-        assertEquals("array-add", operations.getJSONObject(2).getString("action"));
+        // setWhere adds the condition to the last operation, which stays listed once.
+        assertEquals("array-add", operations.getJSONObject(1).getString("action"));
         assertEquals("ipv4", operations.getJSONObject(1).getString("where-value"));
-        assertEquals("object-merge", operations.getJSONObject(3).getString("action"));
-        assertFalse(operations.getJSONObject(4).has("value"));
+        assertEquals("object-merge", operations.getJSONObject(2).getString("action"));
+        assertFalse(operations.getJSONObject(3).has("value"));
 
         assertThrows(JSONException.class, () -> JsonPatchBuilder.create().setWhere("type", "ipv4"));
     }

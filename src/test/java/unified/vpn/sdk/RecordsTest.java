@@ -9,7 +9,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,12 @@ public class RecordsTest {
 
         assertEquals("text", roundTrip(new StringParcel("text"), StringParcel.CREATOR).getValue());
         roundTrip(new EmptyParcelable(), EmptyParcelable.CREATOR);
+
+        ServerEndpoint endpoint = roundTrip(new Gson().fromJson("{\"ip4\":\"10.0.0.1\",\"port\":443,"
+                + "\"sni\":\"vpn.example\",\"headers\":{\"X-Test\":\"1\"}}", ServerEndpoint.class), ServerEndpoint.CREATOR);
+        assertEquals("vpn.example", endpoint.getSni());
+        assertEquals(443, endpoint.getPort());
+        assertEquals(Map.of("X-Test", "1"), endpoint.getHeaders());
 
         TimeRange range = roundTrip(new TimeRange(5L, 9L), TimeRange.CREATOR);
         assertEquals(5L, range.getStartTime());
