@@ -245,17 +245,18 @@ public class ApiProvider {
 
             // Without a protector, the builder keeps its default DNS and socket factory.
             if (settings != null) {
+                // A factory and resolver left from an earlier init are released before they are
+                // replaced.
+                if (dnsResolver != null) {
+                    dnsResolver.releaseDescriptors();
+                }
                 ProtectedDnsResolver2 dns = ProtectedDnsResolver2.create(context, settings);
                 if (dns != null) {
                     builder.q(dns);
                     this.dnsResolver = dns;
                 }
-                // A factory left from an earlier init is released before it is replaced.
                 if (vpnSession != null) {
                     vpnSession.releaseAll();
-                }
-                if (dnsResolver != null) {
-                    dnsResolver.releaseDescriptors();
                 }
                 this.vpnSession = new ProtectedSocketFactory(settings);
                 builder.O0(vpnSession);

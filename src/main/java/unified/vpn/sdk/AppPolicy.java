@@ -64,12 +64,12 @@ public class AppPolicy implements Parcelable {
     }
 
     /**
-     * Keeps the builder's list itself; a later setAppList on the same builder changes it in every
-     * policy already built from that builder.
+     * Keeps a copy of the builder's list, so a later setAppList on the same builder leaves
+     * policies already built from it unchanged.
      */
     public AppPolicy(@NonNull Builder builder) {
         policy = builder.policy;
-        appList = builder.appList;
+        appList = new ArrayList<>(builder.appList);
     }
 
     /**

@@ -86,10 +86,10 @@ public class AttemptStats {
     public void addFailedDomain(@NonNull String failedDomain) {
         failedDomains.add(failedDomain);
 
-        // serverDomain is filled from successDomain only while it is still empty, so the first
+        // serverDomain is filled from the failed domain only while it is still empty, so the first
         // value set wins.
         if (TextUtils.isEmpty(serverDomain)) {
-            serverDomain = Uri.parse(successDomain).getHost();
+            serverDomain = Uri.parse(failedDomain).getHost();
         }
     }
 

@@ -1,6 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
+import kotlinx.coroutines.CancellationException
 
 class ConfigDataLoaderUseCase(
     private val logger: Logger,
@@ -52,8 +53,11 @@ class ConfigDataLoaderUseCase(
                     }
                     attempts++
                 }
+            } catch (e: CancellationException) {
+                // A cancelled caller stops the load; it is no failed attempt.
+                throw e
             } catch (t: Throwable) {
-                // Thrown errors are logged and counted rather than propagated.
+                // Other thrown errors are logged and counted rather than propagated.
                 logger.error(t)
                 attempts++
             }

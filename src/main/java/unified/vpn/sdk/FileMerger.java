@@ -13,10 +13,11 @@ public final class FileMerger {
 
     private static final Logger LOG = LogHolder.LOG;
 
-    public static void appendFile(@NonNull  File src, @NonNull  File dst) {
-        try {
-            final FileOutputStream out = new FileOutputStream(dst, true);
-            final FileInputStream in = new FileInputStream(src);
+    public static void appendFile(@NonNull  File src, @NonNull  File dst) throws IOException {
+        // Both streams are closed on every path; a failure reaches the caller, so no merge looks
+        // complete when it is not.
+        try (FileOutputStream out = new FileOutputStream(dst, true);
+             FileInputStream in = new FileInputStream(src)) {
             final byte[] buffer = new byte[10240];
 
             // A newline goes before each file, so the merged file starts with a blank line and no
@@ -27,10 +28,9 @@ public final class FileMerger {
             while ((count = in.read(buffer)) > 0) {
                 out.write(buffer, 0, count);
             }
-            in.close();
-            out.close();
-        } catch (Throwable e) {
+        } catch (IOException e) {
             LOG.error(e);
+            throw e;
         }
     }
 

@@ -29,7 +29,9 @@ public class JsonArrayHandler implements ConfigModule {
                 configWriter.appendArray(new JSONArray(json));
             }
         } catch (Throwable e) {
+            // Logged, then passed on, so no config is built without the array unnoticed.
             logger.exception(e);
+            throw e;
         }
     }
 }

@@ -64,11 +64,14 @@ public class JsonDateConverter implements Deserializer {
                 return new Date(jsonPrimitive.n());
             } else if (jsonPrimitive.z()) {
                 final String primitiveJson = jsonPrimitive.q();
-                // try each known format until one parses
-                for (SimpleDateFormat dateFormat : DATE_FORMATS) {
-                    try {
-                        return dateFormat.parse(primitiveJson);
-                    } catch (ParseException ignored) {
+                // try each known format until one parses; the formats are shared and not
+                // thread-safe, so one parse runs at a time
+                synchronized (DATE_FORMATS) {
+                    for (SimpleDateFormat dateFormat : DATE_FORMATS) {
+                        try {
+                            return dateFormat.parse(primitiveJson);
+                        } catch (ParseException ignored) {
+                        }
                     }
                 }
             }

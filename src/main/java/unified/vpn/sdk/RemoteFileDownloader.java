@@ -95,11 +95,13 @@ public class RemoteFileDownloader {
             throw task.getError();
         }
         HttpResponse response = ObjectUtils.requireNonNull(task.getResult());
-        InputStream inputStream = response.body().byteStream();
-        // create new temporary file
+        // Closing the body's stream releases the connection.
+        try (InputStream inputStream = response.body().byteStream()) {
+            // create new temporary file
 
-        File file = File.createTempFile("remote", "file");
-        return copyStreamToFile(file, inputStream);
+            File file = File.createTempFile("remote", "file");
+            return copyStreamToFile(file, inputStream);
+        }
     }
 
     public final AsyncTask<HttpResponse> startDownload(String url, AsyncTask<Void> task) throws Exception {
@@ -120,15 +122,15 @@ public class RemoteFileDownloader {
     @NonNull
     public final File copyStreamToFile(@NonNull File targetFile, @NonNull InputStream inputStream) throws IOException {
 
-        FileOutputStream targetOutputStream = new FileOutputStream(targetFile);
-        int count;
-        // Reads up to 10240 bytes (8192 + 2048) per pass.
-        byte[] buffer = new byte[8192 + 2048];
-        while ((count = inputStream.read(buffer)) > 0) {
-            String str = new String(buffer, 0, count, Charset.defaultCharset());
-            targetOutputStream.write(buffer, 0, count);
+        try (FileOutputStream targetOutputStream = new FileOutputStream(targetFile)) {
+            int count;
+            // Reads up to 10240 bytes (8192 + 2048) per pass.
+            byte[] buffer = new byte[8192 + 2048];
+            while ((count = inputStream.read(buffer)) > 0) {
+                String str = new String(buffer, 0, count, Charset.defaultCharset());
+                targetOutputStream.write(buffer, 0, count);
+            }
         }
-        targetOutputStream.close();
         return targetFile;
     }
 

@@ -30,15 +30,18 @@ public class SyncSharedPreferences implements SharedPreferences {
     }
 
     public static SyncSharedPreferences createBlocking(@NonNull Context context, String name) {
+        // Opens the preferences on a separate single-thread executor, shut down afterwards, and
+        // waits. A failure or interruption becomes a RuntimeException.
+        ScheduledExecutorService opener = Executors.newSingleThreadScheduledExecutor();
         try {
-            // Opens the preferences on a separate single-thread executor and waits. A failure or
-            // interruption becomes a RuntimeException.
-            return Executors.newSingleThreadScheduledExecutor()
+            return opener
                     .submit(() -> create(context, name))
                     .get();
         } catch (ExecutionException | InterruptedException e) {
             /* can't create preferences */
             throw new RuntimeException(e);
+        } finally {
+            opener.shutdown();
         }
     }
 
@@ -237,10 +240,8 @@ public class SyncSharedPreferences implements SharedPreferences {
 
         @Override
         public boolean commit() {
-            // Writes with apply, so it does not wait for the disk write, and returns false
-            // whatever the outcome.
-            apply();
-            return false;
+            // Writes synchronously and reports whether the write succeeded.
+            return delegate.commit();
         }
 
         @Override

@@ -359,8 +359,8 @@ public class TelemetryReporter implements ResultListener {
                     .setTarget(serverCountry2)
                     .setCredentials(formatter.format(vpnCredentials))
                     .build();
-            // The policy marks the token and the resolved address as reported.
-            dispatchNodePing(trafficToken, serverCountry, ci);
+            // The policy marks the target it checked and the resolved address as reported.
+            dispatchNodePing(serverCountry2, serverCountry, ci);
         }
     }
 

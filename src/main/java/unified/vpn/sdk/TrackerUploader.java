@@ -54,7 +54,10 @@ public class TrackerUploader {
     public final Object onTrackersLoaded(i.l_2 asyncTask) throws Exception {
         Map map = (Map) asyncTask.F();
         if (map != null) {
-            this.trackers.putAll(map);
+            // Locked as performUpload locks, since both touch the plain HashMap.
+            synchronized (this.trackers) {
+                this.trackers.putAll(map);
+            }
         }
         return null;
     }
