@@ -72,23 +72,16 @@ public class HydraSdk {
 
     /** Signs in as the backend does: each sign-in gets a new access token. */
     public static void login(AuthMethod authMethod, final Callback<User> callback) {
-        final User signedIn = new User(UUID.randomUUID().toString());
-        final boolean offline = offline();
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (offline) {
-                    callback.failure(new NetworkRelatedException("no network"));
-                } else {
-                    callback.success(signedIn);
-                }
-            }
-        });
+        answer(callback, new User(UUID.randomUUID().toString()));
     }
 
     /** The backend's server list, one entry a country. */
     public static void countries(final Callback<List<Country>> callback) {
-        final List<Country> countries = serverList();
+        answer(callback, serverList());
+    }
+
+    /** Gives the backend's answer on the main thread, or its failure when it cannot be reached. */
+    private static <T> void answer(final Callback<T> callback, final T result) {
         final boolean offline = offline();
         MAIN.post(new Runnable() {
             @Override
@@ -96,7 +89,7 @@ public class HydraSdk {
                 if (offline) {
                     callback.failure(new NetworkRelatedException("no network"));
                 } else {
-                    callback.success(countries);
+                    callback.success(result);
                 }
             }
         });
