@@ -78,6 +78,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int connectAuto;
     VpnStateListener stateListener;
     TrafficListener trafficListener;
+    /** True on the screen whose success started the shared ticker. */
+    boolean timerOwner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,13 +168,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * A destroyed screen stops taking the SDK's callbacks, which would otherwise keep it alive and
-     * touch its dead views.
+     * A destroyed screen stops taking the SDK's callbacks and ends the ticker it started, which
+     * would otherwise keep it alive and touch its dead views; the next connect starts a new ticker.
      */
     @Override
     protected void onDestroy() {
         HydraSdk.removeVpnListener(stateListener);
         HydraSdk.removeTrafficListener(trafficListener);
+        if (timerOwner) {
+            handler.removeCallbacks(runnable);
+            handler = null;
+        }
         super.onDestroy();
     }
 
@@ -551,16 +557,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void timeEsclaspedManual(){
 
             if(handler == null){
+                timerOwner = true;
                 handler = new Handler();
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // The ticker stops with the screen that started it; the next connect
-                        // starts a new one.
-                        if (isDestroyed()) {
-                            handler = null;
-                            return;
-                        }
                         if(seconds == 60) {
                             minutes++;
                             seconds = 0;
@@ -571,8 +572,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         seconds++;
                         time.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
-                        // The runnable posts itself again, so it ticks every 1000 ms for as long
-                        // as its screen lives.
+                        // The runnable posts itself again, so it ticks every 1000 ms until the
+                        // screen that started it is destroyed.
                         handler.postDelayed(runnable, 1000);
                     }
                 };
