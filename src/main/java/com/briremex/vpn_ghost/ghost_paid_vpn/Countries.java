@@ -34,17 +34,16 @@ public class Countries extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.countries);
-        pb = (ProgressBar) findViewById(R.id.pbar);
+        pb = findViewById(R.id.pbar);
         HydraSdk.countries(new Callback<List<Country>>() {
             @Override
             public void success(List<Country> countries) {
                 // Names are appended in SDK order, so index i here matches countries.get(i).
                 for (Country c : countries) {
-                    String fold_name = c.getCountry();
-                    results.add(fold_name);
+                    results.add(c.getCountry());
                 }
                 MyListAdapter myAdapter = new MyListAdapter(countries, Countries.this);
-                final ListView lv = (ListView) findViewById(R.id.listCountries);
+                final ListView lv = findViewById(R.id.listCountries);
                 lv.setAdapter(myAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -55,7 +54,7 @@ public class Countries extends AppCompatActivity {
                             String selectedCountry = results.get(position - 1);
                             // The choice goes into "Country_Info" so it persists, and is also
                             // passed as extras for the MainActivity being started.
-                            SharedPreferences settings = getApplicationContext().getSharedPreferences("Country_Info", 0);
+                            SharedPreferences settings = getApplicationContext().getSharedPreferences("Country_Info", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("country", selectedCountry);
                             editor.putString("position", String.valueOf(position));
@@ -72,7 +71,7 @@ public class Countries extends AppCompatActivity {
                     }
                 });
                 // The loading text and spinner are hidden only after the list is filled.
-                TextView contxt = (TextView) findViewById(R.id.txtcoun);
+                TextView contxt = findViewById(R.id.txtcoun);
                 contxt.setVisibility(View.INVISIBLE);
                 pb.setVisibility(View.INVISIBLE);
             }

@@ -23,21 +23,21 @@ public class Improve extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_improve);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        c1 = (CheckBox) findViewById(R.id.cb1);
-        c2 = (CheckBox) findViewById(R.id.cb2);
-        c3 = (CheckBox) findViewById(R.id.cb3);
-        c4 = (CheckBox) findViewById(R.id.cb4);
-        c5 = (CheckBox) findViewById(R.id.cb5);
-        c6 = (CheckBox) findViewById(R.id.cb6);
-        c7 = (CheckBox) findViewById(R.id.cb7);
-        t1 = (TextView) findViewById(R.id.txtM1);
-        t2 = (TextView) findViewById(R.id.txtM2);
-        t3 = (TextView) findViewById(R.id.txtM3);
-        t4 = (TextView) findViewById(R.id.txtM4);
-        t5 = (TextView) findViewById(R.id.txtM5);
-        t6 = (TextView) findViewById(R.id.txtM6);
-        t7 = (TextView) findViewById(R.id.txtM7);
+        edtEmail = findViewById(R.id.edtEmail);
+        c1 = findViewById(R.id.cb1);
+        c2 = findViewById(R.id.cb2);
+        c3 = findViewById(R.id.cb3);
+        c4 = findViewById(R.id.cb4);
+        c5 = findViewById(R.id.cb5);
+        c6 = findViewById(R.id.cb6);
+        c7 = findViewById(R.id.cb7);
+        t1 = findViewById(R.id.txtM1);
+        t2 = findViewById(R.id.txtM2);
+        t3 = findViewById(R.id.txtM3);
+        t4 = findViewById(R.id.txtM4);
+        t5 = findViewById(R.id.txtM5);
+        t6 = findViewById(R.id.txtM6);
+        t7 = findViewById(R.id.txtM7);
     }
 
     public void btnback(View v) {

@@ -29,14 +29,14 @@ public class IpCheck extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip_check);
-        userip = (TextView) findViewById(R.id.txtIp);
-        city = (TextView) findViewById(R.id.txtCity);
-        country = (TextView) findViewById(R.id.txtCountry);
-        region = (TextView) findViewById(R.id.txtRegion);
-        latitude = (TextView) findViewById(R.id.txtLatitude);
-        longitude = (TextView) findViewById(R.id.txtLongitude);
-        isp = (TextView) findViewById(R.id.txtIsp);
-        progressBar = (ProgressBar) findViewById(R.id.pbar);
+        userip = findViewById(R.id.txtIp);
+        city = findViewById(R.id.txtCity);
+        country = findViewById(R.id.txtCountry);
+        region = findViewById(R.id.txtRegion);
+        latitude = findViewById(R.id.txtLatitude);
+        longitude = findViewById(R.id.txtLongitude);
+        isp = findViewById(R.id.txtIsp);
+        progressBar = findViewById(R.id.pbar);
         urlString = "https://api.ipify.org/?format=json";
         progressBar.setVisibility(View.VISIBLE);
         // Created on the main thread, so posted runnables update views on the UI thread.

@@ -88,15 +88,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        countryName = (TextView)findViewById(R.id.txtCountry);
-        connectBtn = (ImageView) findViewById(R.id.btnConnect);
-        logo = (ImageView) findViewById(R.id.logo);
-        connectStatus = (TextView)findViewById(R.id.txtConnected);
-        time = (TextView)findViewById(R.id.txtTime);
+        countryName = findViewById(R.id.txtCountry);
+        connectBtn = findViewById(R.id.btnConnect);
+        logo = findViewById(R.id.logo);
+        connectStatus = findViewById(R.id.txtConnected);
+        time = findViewById(R.id.txtTime);
 
         // If "position" was never saved, it falls back to "0", and getCountry then shows "Select
         // Country".
-        SharedPreferences pref = getSharedPreferences("Country_Info", 0);
+        SharedPreferences pref = getSharedPreferences("Country_Info", MODE_PRIVATE);
         country = pref.getString("country", "No name defined");
         position = pref.getString("position", "0");
         countryName.setText(getCountry(position));
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The toggle's indicator is hidden. btnOpenDrawer opens the drawer instead.
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // A null tint keeps the menu icons in their own colours.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .into(connectBtn);
 
         // Preferences are read again, so a country picked since onCreate is used.
-        SharedPreferences pref = getSharedPreferences("Country_Info", 0);
+        SharedPreferences pref = getSharedPreferences("Country_Info", MODE_PRIVATE);
         country = pref.getString("country", "No name defined");
         position = pref.getString("position", "0");
 
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout dLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout dLayout = findViewById(R.id.drawer_layout);
         if (dLayout.isDrawerOpen(Gravity.START))
             dLayout.closeDrawer(Gravity.START);
         else{
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent1);
         }
 
-        DrawerLayout dLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout dLayout = findViewById(R.id.drawer_layout);
         dLayout.closeDrawer(Gravity.START);
         return true;
     }
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .into(connectBtn);
 
                 // Preferences are read again so the country last picked in Countries is used.
-                SharedPreferences pref = getSharedPreferences("Country_Info", 0);
+                SharedPreferences pref = getSharedPreferences("Country_Info", MODE_PRIVATE);
                 country = pref.getString("country", "No name defined");
                 position = pref.getString("position", "0");
 

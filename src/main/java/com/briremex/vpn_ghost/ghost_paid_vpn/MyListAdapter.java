@@ -63,13 +63,13 @@ public class MyListAdapter extends BaseAdapter implements ListAdapter {
         }
         // These view fields are overwritten on every getView call. They must point at this row
         // before getCountry writes into them.
-        txtName = (TextView)convertView.findViewById(R.id.txtCountry);
-        txtCode = (TextView)convertView.findViewById(R.id.countryCode);
+        txtName = convertView.findViewById(R.id.txtCountry);
+        txtCode = convertView.findViewById(R.id.countryCode);
 
         Country country = this.listCode.get(position);
 
-        logo = (ImageView) convertView.findViewById(R.id.logoIcon);
-        imgLive = (ImageView) convertView.findViewById(R.id.imgLive);
+        logo = convertView.findViewById(R.id.logoIcon);
+        imgLive = convertView.findViewById(R.id.imgLive);
 
         country.getCountry();
         // The label comes from the row position, not from the Country object.

@@ -77,31 +77,30 @@ public class Settings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Switch s_Three = findViewById(R.id.switch2);
-        Switch s_Eight = findViewById(R.id.switch3);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPref = getSharedPreferences("Switch_Status", 0);
+        Switch switchTwo = findViewById(R.id.switch2);
+        Switch switchThree = findViewById(R.id.switch3);
+        SharedPreferences sharedPref = getSharedPreferences("Switch_Status", MODE_PRIVATE);
         sharedPref.getString("status", "No name defined");
         // switch2 follows key "status2" and switch3 follows "status3"; any value but "enabled",
         // including a missing key, leaves the switch off.
-        String statusEight = sharedPref.getString("status2", "No name defined");
-        String statusTen = sharedPref.getString("status3", "No name defined");
+        String statusTwo = sharedPref.getString("status2", "No name defined");
+        String statusThree = sharedPref.getString("status3", "No name defined");
 
-        if (statusEight.equals("enabled")) {
-            s_Three.setChecked(true);
+        if (statusTwo.equals("enabled")) {
+            switchTwo.setChecked(true);
 
         } else {
-            s_Three.setChecked(false);
+            switchTwo.setChecked(false);
         }
 
-        if (statusTen.equals("enabled")) {
-            s_Eight.setChecked(true);
+        if (statusThree.equals("enabled")) {
+            switchThree.setChecked(true);
 
         } else {
-            s_Eight.setChecked(false);
+            switchThree.setChecked(false);
         }
         // Listeners are attached after restoring state, so setChecked above does not trigger them.
-        s_Three.setOnCheckedChangeListener(new SwitchTwoListener(this));
-        s_Eight.setOnCheckedChangeListener(new SwitchThreeListener(this));
+        switchTwo.setOnCheckedChangeListener(new SwitchTwoListener(this));
+        switchThree.setOnCheckedChangeListener(new SwitchThreeListener(this));
     }
 }

@@ -23,7 +23,7 @@ public class SwitchTwoListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        context.getSharedPreferences("Switch_Status", 0).edit()
+        context.getSharedPreferences("Switch_Status", Context.MODE_PRIVATE).edit()
                 .putString(key, isChecked ? "enabled" : "disabled")
                 .apply();
     }

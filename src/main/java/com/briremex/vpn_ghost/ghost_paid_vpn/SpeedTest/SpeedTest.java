@@ -32,8 +32,8 @@ public class SpeedTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_test);
-        speed = (TextView) findViewById(R.id.txtSpeed);
-        progressBar = (ProgressBar) findViewById(R.id.pbar);
+        speed = findViewById(R.id.txtSpeed);
+        progressBar = findViewById(R.id.pbar);
         urlString = "http://speedtest.tele2.net/1MB.zip";
         progressBar.setVisibility(View.VISIBLE);
         // Created on the main thread, so posted runnables update views on the UI thread.
