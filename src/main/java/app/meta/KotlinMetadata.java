@@ -1,31 +1,34 @@
 package app.meta;
 
-import lang.AvailableSince;
-import lang.DeprecationMarker;
-
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+
 /**
  * CLASS retention keeps it in class files but hides it from runtime reflection.
  */
-@annotations.DocumentedAnnotation
-@annotations.RetentionAnnotation(annotations.RetentionKind.BINARY)
-@annotations.TargetAnnotation(allowedTargets = {
-    annotations.TargetKind.CLASS,
-    annotations.TargetKind.ANNOTATION_CLASS,
-    annotations.TargetKind.PROPERTY,
-    annotations.TargetKind.FIELD,
-    annotations.TargetKind.LOCAL_VARIABLE,
-    annotations.TargetKind.VALUE_PARAMETER,
-    annotations.TargetKind.CONSTRUCTOR,
-    annotations.TargetKind.FUNCTION,
-    annotations.TargetKind.PROPERTY_GETTER,
-    annotations.TargetKind.PROPERTY_SETTER,
-    annotations.TargetKind.TYPEALIAS
+@MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {
+    AnnotationTarget.CLASS,
+    AnnotationTarget.ANNOTATION_CLASS,
+    AnnotationTarget.PROPERTY,
+    AnnotationTarget.FIELD,
+    AnnotationTarget.LOCAL_VARIABLE,
+    AnnotationTarget.VALUE_PARAMETER,
+    AnnotationTarget.CONSTRUCTOR,
+    AnnotationTarget.FUNCTION,
+    AnnotationTarget.PROPERTY_GETTER,
+    AnnotationTarget.PROPERTY_SETTER,
+    AnnotationTarget.TYPEALIAS
 })
 @Retention(RetentionPolicy.CLASS)
 @Target({
@@ -39,8 +42,8 @@ import java.lang.annotation.Target;
     ElementType.ANNOTATION_TYPE
 })
 @Documented
-@DeprecationMarker(level = DeprecationMarker.Level.ERROR)
-@AvailableSince(version = "1.8")
+@RequiresOptIn(level = RequiresOptIn.Level.ERROR)
+@SinceKotlin(version = "1.8")
 public @interface KotlinMetadata {
     
 }

@@ -3,6 +3,7 @@ package nio.compat;
 import java.nio.file.Path;
 
 import kotlin.SinceKotlin;
+import kotlin.io.path.CopyActionResult;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -13,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 public interface FileCopier {
 
   /**
-   * Declared non-null: the outcome always comes back as a CopyResult.
+   * Declared non-null: the outcome always comes back as a CopyActionResult.
    */
   @NotNull
-  CopyResult copy(@NotNull Path source, @NotNull Path target, boolean overwrite);
+  CopyActionResult copy(@NotNull Path source, @NotNull Path target, boolean overwrite);
 }
