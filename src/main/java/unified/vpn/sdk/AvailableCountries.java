@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class AvailableCountries {
 
@@ -13,11 +14,11 @@ public class AvailableCountries {
      * Nullable even though the constructor requires non-null, because the getters must cope with
      * an unset field.
      */
-    @json.JsonName("countries")
+    @SerializedName("countries")
     @Nullable
     private List<Country> countries;
 
-    @json.JsonName("private_groups")
+    @SerializedName("private_groups")
     @Nullable
     private List<PrivateGroup> privateGroups;
 

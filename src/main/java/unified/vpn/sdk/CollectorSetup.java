@@ -3,21 +3,22 @@ package unified.vpn.sdk;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a key, its collectors and a transport. The list is stored as given and is not copied.
  */
 public class CollectorSetup {
 
-    @z.c_2("key")
+    @SerializedName("key")
     @NonNull
     private final String key;
 
-    @z.c_2("collectors")
+    @SerializedName("collectors")
     @NonNull
     private final List<p.c_2<? extends InfoCollector>> collectors;
 
-    @z.c_2("transport")
+    @SerializedName("transport")
     @NonNull
     private final p.c_2<? extends TrackerTransport> transport;
 

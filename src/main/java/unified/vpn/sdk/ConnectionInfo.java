@@ -47,9 +47,9 @@ public class ConnectionInfo implements Parcelable {
     /**
      * The given list is copied into ips, so later changes to it are not seen here.
      */
-    public ConnectionInfo(@NonNull String str, @NonNull List<String> list) {
-        this.domain = str;
-        this.ips.addAll(list);
+    public ConnectionInfo(@NonNull String domain, @NonNull List<String> ips) {
+        this.domain = domain;
+        this.ips.addAll(ips);
     }
 
     @NonNull

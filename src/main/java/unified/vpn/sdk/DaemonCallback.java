@@ -54,16 +54,15 @@ public interface DaemonCallback extends IInterface {
 
             @Override
             public void onEvent(Bundle bundle) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(DaemonCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(DaemonCallback.DESCRIPTOR);
                     // Writes a 1 marker followed by the bundle, or only 0 for null.
-                    ParcelUtils.writeParcelable(parcelObtain, bundle, 0);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting and gets no reply
-                    // parcel.
-                    this.remote.transact(1, parcelObtain, null, 1);
+                    ParcelUtils.writeParcelable(data, bundle, 0);
+                    // The call returns without waiting and gets no reply parcel.
+                    this.remote.transact(TRANSACTION_event, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcelObtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -90,22 +89,21 @@ public interface DaemonCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the user range 1..0xFFFFFF carry an interface token that can be
             // checked.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DaemonCallback.DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DaemonCallback.DESCRIPTOR);
             }
-            // INTERFACE_TRANSACTION
-            if (i == 1598968902) {
-                parcel2.writeString(DaemonCallback.DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DaemonCallback.DESCRIPTOR);
                 return true;
             }
-            if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            if (code != TRANSACTION_event) {
+                return super.onTransact(code, data, reply, flags);
             }
             // A bundle sent as null arrives as null.
-            onEvent((Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR));
+            onEvent((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
             return true;
         }
     }

@@ -4,10 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class DaemonsConfig {
 
-    @z.c_2("daemons")
+    @SerializedName("daemons")
     @NonNull
     private final List<p.c_2<Daemon>> daemons;
 

@@ -37,23 +37,23 @@ public interface DaemonsService extends IInterface {
             public void start(int code, Bundle bundle, DaemonCallback daemonCallback) throws RemoteException {
                 // Both parcels come from a pool, and the finally block returns them even if
                 // transact or readException throws.
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     // Write order must match the reads in onTransact: interface token, code,
                     // nullable bundle with its presence marker, then the callback binder.
-                    parcel.writeInterfaceToken(getInterfaceDescriptor());
-                    parcel.writeInt(code);
-                    ParcelHelper.writeNullable(parcel, bundle, 0);
-                    parcel.writeStrongInterface(daemonCallback);
+                    data.writeInterfaceToken(getInterfaceDescriptor());
+                    data.writeInt(code);
+                    ParcelHelper.writeNullable(data, bundle, 0);
+                    data.writeStrongInterface(daemonCallback);
 
-                    remote.transact(Stub.TRANSACTION_start, parcel, parcel2, 0);
+                    remote.transact(Stub.TRANSACTION_start, data, reply, 0);
                     // Rethrows on the caller's side any exception the remote side recorded for
                     // this call.
-                    parcel2.readException();
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -92,27 +92,27 @@ public interface DaemonsService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int code, android.os.Parcel parcel1, android.os.Parcel parcel2, int i) throws android.os.RemoteException {
+        public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
             // Only user-range codes carry the interface token. Such a parcel is rejected if its
             // token is not DESCRIPTOR.
             if (code >= android.os.IBinder.FIRST_CALL_TRANSACTION && code <= android.os.IBinder.LAST_CALL_TRANSACTION) {
-                parcel1.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
                 case TRANSACTION_start:
                     start(
-                            parcel1.readInt(),
-                            (Bundle) ParcelHelper.readNullable(parcel1, Bundle.CREATOR),
-                            DaemonCallback.Stub.asInterface(parcel1.readStrongBinder())
+                            data.readInt(),
+                            (Bundle) ParcelHelper.readNullable(data, Bundle.CREATOR),
+                            DaemonCallback.Stub.asInterface(data.readStrongBinder())
                     );
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case android.os.IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
             }
             // Codes not handled above go to Binder's default handling.
-            return super.onTransact(code, parcel1, parcel2, i);
+            return super.onTransact(code, data, reply, flags);
         }
     }
 

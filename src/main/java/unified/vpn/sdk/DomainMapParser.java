@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 public class DomainMapParser {
     public final Logger log = Logger.create("DomainMapParser");
@@ -45,20 +46,20 @@ public class DomainMapParser {
     }
 
     public class SectionList {
-        @z.c_2("sections")
+        @SerializedName("sections")
         List<Section> sections;
     }
 
     public class Section {
-        @z.c_2("servers")
+        @SerializedName("servers")
         List<Server> servers;
     }
 
     public class Server {
-        @z.c_2("name")
+        @SerializedName("name")
         String name;
 
-        @z.c_2("ips")
+        @SerializedName("ips")
         List<String> ips;
     }
 }

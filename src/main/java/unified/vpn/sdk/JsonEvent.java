@@ -7,7 +7,7 @@ import java.util.Map;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * event and properties carry z.c_2 names; id does not.
+ * event and properties carry SerializedName names; id does not.
  */
 public class JsonEvent {
 
@@ -28,13 +28,13 @@ public class JsonEvent {
     /**
      * The map is stored as given, not copied.
      */
-    public JsonEvent(@NonNull String str, @NonNull String str2, @NonNull Map<String, Object> map) {
+    public JsonEvent(@NonNull String id, @NonNull String event, @NonNull Map<String, Object> properties) {
         this.id = "";
         this.event = "";
         this.properties = new HashMap();
-        this.id = str;
-        this.event = str2;
-        this.properties = map;
+        this.id = id;
+        this.event = event;
+        this.properties = properties;
     }
 
     /**

@@ -3,10 +3,11 @@ package unified.vpn.sdk;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class Payload {
 
-    @z.c_2("data")
+    @SerializedName("data")
     @NonNull
     private final List<CollectorSetup> data;
 

@@ -59,34 +59,31 @@ public class RemoteConfig {
 
         @NonNull
         public String getCountry() {
-            String str = this.country;
-            return str == null ? "" : str;
+            return country == null ? "" : country;
         }
 
         @NonNull
         public DomainConfig getDomains() {
-            DomainConfig domainConfig = this.domains;
             // An absent value yields a fresh empty DomainConfig, so the getters chained on it
             // never see null.
-            return domainConfig == null ? new DomainConfig() : domainConfig;
+            return domains == null ? new DomainConfig() : domains;
         }
 
         @NonNull
         public String getReportName() {
-            String str = this.reportName;
-            return str == null ? "" : str;
+            return reportName == null ? "" : reportName;
         }
 
         /**
-         * Always a new list: primary entries first, then backup entries when z is true.
+         * Always a new list: primary entries first, then backup entries when includeBackup is true.
          */
         @NonNull
-        public List<String> getDomainList(boolean z) {
-            ArrayList arrayList = new ArrayList(getDomains().getPrimary());
-            if (z) {
-                arrayList.addAll(getDomains().getBackup());
+        public List<String> getDomainList(boolean includeBackup) {
+            List<String> domainList = new ArrayList<>(getDomains().getPrimary());
+            if (includeBackup) {
+                domainList.addAll(getDomains().getBackup());
             }
-            return arrayList;
+            return domainList;
         }
 
         /**

@@ -39,14 +39,13 @@ public interface RemoteServerMessageListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user transaction codes from 1 to 0xFFFFFF (FIRST_CALL_TRANSACTION to
             // LAST_CALL_TRANSACTION) carry an interface token, so only those are checked.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("unified.vpn.sdk.IRemoteServerMessageListener");
             }
 
             switch (code) {
-                // IBinder.INTERFACE_TRANSACTION: replies with the descriptor so a caller can
-                // confirm which interface it reached.
-                case 1598968902:
+                // Replies with the descriptor so a caller can confirm which interface it reached.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("unified.vpn.sdk.IRemoteServerMessageListener");
                     return true;
                 case RemoteServerMessageListener.Stub.transactionCode:
@@ -87,9 +86,9 @@ public interface RemoteServerMessageListener extends IInterface {
                 try {
                     data.writeInterfaceToken("unified.vpn.sdk.IRemoteServerMessageListener");
                     data.writeString(message);
-                    // Code 1 must equal Stub.transactionCode. Flags 0 make the call blocking, so
-                    // readException rethrows any exception the receiving side reported.
-                    this.remote.transact(1, data, reply, 0);
+                    // Flags 0 make the call blocking, so readException rethrows any exception the
+                    // receiving side reported.
+                    this.remote.transact(Stub.transactionCode, data, reply, 0);
                     reply.readException();
                 } finally {
                     // Recycling in finally returns both parcels to the pool even when transact

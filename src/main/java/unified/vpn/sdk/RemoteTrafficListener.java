@@ -42,14 +42,13 @@ public interface RemoteTrafficListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes 1 to 0xFFFFFF carry an interface token to check; system codes such as
             // INTERFACE_TRANSACTION do not.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 
             switch (code) {
-                // IBinder.INTERFACE_TRANSACTION: replies with DESCRIPTOR so a caller can verify
-                // the interface.
-                case 1598968902:
+                // Replies with DESCRIPTOR so a caller can verify the interface.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case transactionCode:

@@ -1,7 +1,9 @@
 package unified.vpn.sdk
 
+import com.google.gson.annotations.SerializedName
+
 data class SectionListImpl(
-    @z.SerializedName("sections_map")
+    @SerializedName("sections_map")
     private val sectionsMap: Map<String, SectionData>,
 ) : ProviderRegistry {
 

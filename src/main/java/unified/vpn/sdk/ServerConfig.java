@@ -5,18 +5,19 @@ import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class ServerConfig {
 
-    @z.c_2("locations")
+    @SerializedName("locations")
     @NonNull
     private List<Location> locations;
 
-    @z.c_2("dns_servers")
+    @SerializedName("dns_servers")
     @Nullable
     private List<NamedLabel> dnsServers;
 
-    @z.c_2("profiles")
+    @SerializedName("profiles")
     @Nullable
     private List<Profile> profiles;
 

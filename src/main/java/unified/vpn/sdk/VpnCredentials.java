@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Parcel constructor and writeToParcel must read and write the fields in the same order, or
@@ -38,41 +39,41 @@ public class VpnCredentials implements Parcelable {
         private static final String HYDRA_ROUTES = "hydra_routes";
     }
 
-    @z.c_2(Keys.PROTOCOL)
+    @SerializedName(Keys.PROTOCOL)
     @Nullable
     private String protocol;
-    @z.c_2(Keys.USERNAME)
+    @SerializedName(Keys.USERNAME)
     @Nullable
     private String username;
-    @z.c_2(Keys.PASSWORD)
+    @SerializedName(Keys.PASSWORD)
     @Nullable
     private String password;
-    @z.c_2(Keys.CERT)
+    @SerializedName(Keys.CERT)
     @Nullable
     private String cert;
-    @z.c_2(Keys.IPADDR)
+    @SerializedName(Keys.IPADDR)
     @Nullable
     private String ipAddr;
-    @z.c_2(Keys.OPENVPN_CERT)
+    @SerializedName(Keys.OPENVPN_CERT)
     @Nullable
     private String openVpnCert;
-    @z.c_2(Keys.CLIENT_IP)
+    @SerializedName(Keys.CLIENT_IP)
     @Nullable
     private String clientIp;
-    @z.c_2(Keys.CREATE_TIME)
+    @SerializedName(Keys.CREATE_TIME)
     private long createTime;
-    @z.c_2(Keys.EXPIRE_TIME)
+    @SerializedName(Keys.EXPIRE_TIME)
     private long expireTime;
 
-    @z.c_2(Keys.HYDRA_CERT)
+    @SerializedName(Keys.HYDRA_CERT)
     @Nullable
     private String hydraCert;
 
-    @z.c_2(Keys.USER_COUNTRY)
+    @SerializedName(Keys.USER_COUNTRY)
     @Nullable
     private String userCountry;
 
-    @z.c_2(Keys.USER_COUNTRY_REGION)
+    @SerializedName(Keys.USER_COUNTRY_REGION)
     @Nullable
     private String userCountryRegion;
 
@@ -80,20 +81,20 @@ public class VpnCredentials implements Parcelable {
      * The no-arg constructor starts this as an empty list, but the full constructor stores
      * whatever list it is given.
      */
-    @z.c_2(Keys.SERVERS)
+    @SerializedName(Keys.SERVERS)
     private @NonNull List<ServerInfo2> servers;
 
     /**
      * A null list written by writeTypedList reads back as null, and getProxies turns that into an
      * empty list.
      */
-    @z.c_2(Keys.PROXY)
+    @SerializedName(Keys.PROXY)
     private @Nullable List<ServerEndpoint> proxies;
 
-    @z.c_2(Keys.CONFIG)
+    @SerializedName(Keys.CONFIG)
     private @Nullable VpnConfig2 config;
 
-    @z.c_2(Keys.HYDRA_ROUTES)
+    @SerializedName(Keys.HYDRA_ROUTES)
     private @Nullable HydraRoutes hydraRoutes;
 
 
