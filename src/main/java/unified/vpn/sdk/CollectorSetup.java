@@ -22,9 +22,9 @@ public class CollectorSetup {
     @NonNull
     private final p.c_2<? extends TrackerTransport> transport;
 
-    public CollectorSetup(@NonNull String str, @NonNull List<p.c_2<? extends InfoCollector>> list, @NonNull p.c_2<? extends TrackerTransport> transport) {
-        this.key = str;
-        this.collectors = list;
+    public CollectorSetup(@NonNull String key, @NonNull List<p.c_2<? extends InfoCollector>> collectors, @NonNull p.c_2<? extends TrackerTransport> transport) {
+        this.key = key;
+        this.collectors = collectors;
         this.transport = transport;
     }
 

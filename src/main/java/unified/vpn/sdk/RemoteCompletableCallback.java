@@ -61,26 +61,26 @@ public interface RemoteCompletableCallback extends IInterface {
 
             @Override
             public void onComplete() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(RemoteCompletableCallback.DESCRIPTOR);
-                    // FLAG_ONEWAY: there is no reply, and the caller does not wait.
-                    this.remote.transact(1, parcelObtain, null, 1);
+                    data.writeInterfaceToken(RemoteCompletableCallback.DESCRIPTOR);
+                    // There is no reply, and the caller does not wait.
+                    this.remote.transact(TRANSACTION_complete, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcelObtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onResult(ErrorParcel errorParcel) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(RemoteCompletableCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(RemoteCompletableCallback.DESCRIPTOR);
                     // A null ErrorParcel is sent as a single 0 marker.
-                    ParcelUtils.writeParcelable(parcelObtain, errorParcel, 0);
-                    this.remote.transact(2, parcelObtain, null, 1);
+                    ParcelUtils.writeParcelable(data, errorParcel, 0);
+                    this.remote.transact(TRANSACTION_result, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    parcelObtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -106,24 +106,23 @@ public interface RemoteCompletableCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the user range 1..0xFFFFFF are checked for the interface token.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            // INTERFACE_TRANSACTION
-            if (i == 1598968902) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Code 1 goes to onComplete and 2 to onResult. Other codes fall through to Binder's
             // default handling.
-            if (i != 1) {
-                if (i != 2) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != TRANSACTION_complete) {
+                if (code != TRANSACTION_result) {
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // An ErrorParcel sent as null arrives as null.
-                onResult((ErrorParcel) ParcelUtils.readParcelable(parcel, ErrorParcel.CREATOR));
+                onResult((ErrorParcel) ParcelUtils.readParcelable(data, ErrorParcel.CREATOR));
                 return true;
             }
             onComplete();

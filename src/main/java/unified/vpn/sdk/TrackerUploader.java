@@ -77,31 +77,31 @@ public class TrackerUploader {
     }
 
     /**
-     * str selects the tracker and str2 is the name passed to addEvent. An unknown tracker drops
-     * the event without storing it.
+     * trackerKey selects the tracker and eventName is the name passed to addEvent. An unknown
+     * tracker drops the event without storing it.
      */
-    public final void dispatchEvent(Bundle bundle, String str, DaemonCallback daemonCallback, String str2) {
-        Tracker value;
+    public final void dispatchEvent(Bundle bundle, String trackerKey, DaemonCallback daemonCallback, String eventName) {
+        Tracker tracker;
         try {
             // Collectors write into a copy, so the caller's bundle is left as it was.
-            Bundle bundle2 = new Bundle(bundle);
-            value = this.trackers.get(str);
-            if (value != null) {
-                Iterator<InfoCollector> it = value.getCollectors().iterator();
+            Bundle collected = new Bundle(bundle);
+            tracker = this.trackers.get(trackerKey);
+            if (tracker != null) {
+                Iterator<InfoCollector> it = tracker.getCollectors().iterator();
                 while (it.hasNext()) {
-                    it.next().collect(this.context, bundle2);
+                    it.next().collect(this.context, collected);
                 }
                 // A failed callback is only logged. The event is still stored.
                 try {
-                    daemonCallback.onEvent(bundle2);
+                    daemonCallback.onEvent(collected);
                 } catch (RemoteException e) {
                     LOG.warning(e);
                 }
-                this.storage.addEvent(str2, bundle2, str);
+                this.storage.addEvent(eventName, collected, trackerKey);
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Any other failure is logged and swallowed, and the event is not stored.
-            LOG.error(th);
+            LOG.error(error);
         }
     }
 
@@ -121,11 +121,11 @@ public class TrackerUploader {
      * Argument order differs from dispatchEvent: the third argument selects the tracker, and the
      * first is passed to addEvent.
      */
-    public void enqueueEvent(@NonNull final String str, @NonNull final Bundle bundle, @NonNull final String str2, @NonNull final DaemonCallback daemonCallback) {
+    public void enqueueEvent(@NonNull final String eventName, @NonNull final Bundle bundle, @NonNull final String trackerKey, @NonNull final DaemonCallback daemonCallback) {
         this.eventExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                TrackerUploader.this.dispatchEvent(bundle, str2, daemonCallback, str);
+                TrackerUploader.this.dispatchEvent(bundle, trackerKey, daemonCallback, eventName);
             }
         });
     }
@@ -133,19 +133,19 @@ public class TrackerUploader {
     /**
      * An unknown key does nothing.
      */
-    public final void uploadTracker(@NonNull String str, @NonNull List<JsonEvent> list) {
-        Tracker kf;
-        kf = this.trackers.get(str);
-        if (kf == null) {
+    public final void uploadTracker(@NonNull String trackerKey, @NonNull List<JsonEvent> list) {
+        Tracker tracker;
+        tracker = this.trackers.get(trackerKey);
+        if (tracker == null) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        LOG.debug("Tracker upload: %s", str);
+        List<String> sentIds = new ArrayList<>();
+        LOG.debug("Tracker upload: %s", trackerKey);
         // The transport fills the list with the ids of the events it sent
-        if (kf.getTransport().upload(arrayList, list)) {
+        if (tracker.getTransport().upload(sentIds, list)) {
             // Events are removed only when upload returns true. On false they all stay stored for
             // the next run.
-            Iterator<String> it = arrayList.iterator();
+            Iterator<String> it = sentIds.iterator();
             while (it.hasNext()) {
                 this.storage.removeEvent(it.next());
             }
