@@ -43,8 +43,8 @@ public class AccessTokenStorage implements TunnelController {
     @NonNull
     public String getToken() {
         String token = storage.getString(getStorageKey(), "");
-        String token2 = storage.getString(ACCESS_TOKEN_KEY, "");
-        return TextUtils.isEmpty(token) ? token2 : token;
+        String baseToken = storage.getString(ACCESS_TOKEN_KEY, "");
+        return TextUtils.isEmpty(token) ? baseToken : token;
     }
 
     /**

@@ -149,8 +149,8 @@ public class ApiProvider {
         @NonNull
         public i.l_2<HttpApi> createApiFuture() {
             return sessionFuture
-                    .q((ConfigurerFuture) -> new HttpNetworkLayer.Builder()
-                            .setClientConfigurer(u.a_2.f(ConfigurerFuture.F()))
+                    .q((configurerFuture) -> new HttpNetworkLayer.Builder()
+                            .setClientConfigurer(u.a_2.f(configurerFuture.F()))
                             .build()
                     );
         }

@@ -65,9 +65,9 @@ public abstract class NetworkStatusProvider {
     @NonNull
     public synchronized NetworkStatusSnapshot getStatus() {
         NetworkStatusSnapshot.LinkType linkType;
-        String string;
+        String ssid;
         String bssid;
-        string = "";
+        ssid = "";
         bssid = "";
         NetworkStatusSnapshot.LinkType linkType2 = NetworkStatusSnapshot.LinkType.NONE;
         NetworkStatusSnapshot.SecurityMode securityMode = NetworkStatusSnapshot.SecurityMode.UNKNOWN;
@@ -79,7 +79,7 @@ public abstract class NetworkStatusProvider {
                 // SSID, BSSID and security are read only while the supplicant is connected or
                 // obtaining an address. Otherwise they stay "" and UNKNOWN.
                 if (detailedStateOf == NetworkInfo.DetailedState.CONNECTED || detailedStateOf == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                    string = stripQuotes(connectionInfo.getSSID());
+                    ssid = stripQuotes(connectionInfo.getSSID());
                     bssid = stripQuotes(connectionInfo.getBSSID());
                     securityMode = mapWifiState(connectionInfo);
                 }
@@ -93,35 +93,34 @@ public abstract class NetworkStatusProvider {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                 linkType = linkType2;
             } else {
-                // 0, 1 and 9 are the ConnectivityManager TYPE_MOBILE, TYPE_WIFI and TYPE_ETHERNET
-                // values. Every other type is reported as NONE.
+                // Every type but mobile, Wi-Fi and Ethernet is reported as NONE.
                 switch (activeNetworkInfo.getType()) {
-                    case 0:
+                    case ConnectivityManager.TYPE_MOBILE:
                         linkType2 = NetworkStatusSnapshot.LinkType.MOBILE;
                         linkType = linkType2;
                         break;
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         linkType2 = NetworkStatusSnapshot.LinkType.WIFI;
                         linkType = linkType2;
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
+                    case ConnectivityManager.TYPE_MOBILE_MMS:
+                    case ConnectivityManager.TYPE_MOBILE_SUPL:
+                    case ConnectivityManager.TYPE_MOBILE_DUN:
+                    case ConnectivityManager.TYPE_MOBILE_HIPRI:
+                    case ConnectivityManager.TYPE_WIMAX:
+                    case ConnectivityManager.TYPE_BLUETOOTH:
+                    case ConnectivityManager.TYPE_DUMMY:
                     default:
                         linkType = linkType2;
                         break;
-                    case 9:
+                    case ConnectivityManager.TYPE_ETHERNET:
                         linkType2 = NetworkStatusSnapshot.LinkType.LAN;
                         linkType = linkType2;
                         break;
                 }
             }
         }
-        return new NetworkStatusSnapshot(linkType, string, bssid, securityMode);
+        return new NetworkStatusSnapshot(linkType, ssid, bssid, securityMode);
     }
 
     /**

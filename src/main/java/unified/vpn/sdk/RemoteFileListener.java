@@ -82,8 +82,8 @@ public class RemoteFileListener {
                 List<ProbeTask> serviceList = resolver.findHandlers(info.getName());
 
                 // Every probe starts here and is collected, so the result waits for all of them.
-                for (ProbeTask task1 : serviceList) {
-                    tasks.add(task1.execute(transport, credentials));
+                for (ProbeTask probeTask : serviceList) {
+                    tasks.add(probeTask.execute(transport, credentials));
                 }
             }
             // Completes once all probes have finished; the result is replaced with null, so

@@ -48,12 +48,12 @@ public class Route implements Parcelable {
             return false;
         }
 
-        Route route1 = (Route) o;
-        if (mask != route1.mask) {
+        Route other = (Route) o;
+        if (mask != other.mask) {
             return false;
         }
         // route is non-null by contract, so equals is called on it directly.
-        return route.equals(route1.route);
+        return route.equals(other.route);
     }
 
     @Override

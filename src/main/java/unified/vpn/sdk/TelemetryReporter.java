@@ -176,9 +176,9 @@ public class TelemetryReporter implements ResultListener {
         connectionPolicy.markReported(connectionTime, connectEvent);
     }
 
-    public final void onNodePing(NodePingEvent connectionInfo2, Bundle bundle) {
+    public final void onNodePing(NodePingEvent nodePingEvent, Bundle bundle) {
         // The delegate receives the event's own bundle, not the bundle passed back by the bus.
-        dispatchToDelegate("node_ping", connectionInfo2.toBundle());
+        dispatchToDelegate("node_ping", nodePingEvent.toBundle());
     }
 
     private void dispatchToDelegate(@NonNull String key, @NonNull Bundle value) {
@@ -278,24 +278,24 @@ public class TelemetryReporter implements ResultListener {
         AsyncTask.call(() -> buildConnectEvent(connectEvent, trackerException), executor);
     }
 
-    public final Object buildConnectEvent(ConnectEvent connectEvent1, TrackerException exception) throws Exception {
-        String serverCountry = resolveCountry(connectEvent1.getConnectionInfo(), connectEvent1.getCredentials());
-        VpnCredentials vpnCredentials = connectEvent1.getCredentials();
+    public final Object buildConnectEvent(ConnectEvent connectEvent, TrackerException exception) throws Exception {
+        String serverCountry = resolveCountry(connectEvent.getConnectionInfo(), connectEvent.getCredentials());
+        VpnCredentials vpnCredentials = connectEvent.getCredentials();
 
         // Progress is always 100 and the error code always 0. Both the error and the error name
         // come from toTrackerName().
         dispatchStartEvent(new StartVpnEvent.Builder()
-                .setServerInfo(connectEvent1.getServerInfo())
+                .setServerInfo(connectEvent.getServerInfo())
                 .setProgress(100)
                 .setClientIp(vpnCredentials == null ? "" : vpnCredentials.getClientIp())
-                .setToken(connectEvent1.getStartParams()
+                .setToken(connectEvent.getStartParams()
                         .getToken())
                 .setServer(serverCountry)
                 .setReason("")
                 .setDetails("")
                 .setNetwork("")
                 .setComment("")
-                .setTransport(connectEvent1.getConnectionInfo()
+                .setTransport(connectEvent.getConnectionInfo()
                         .getTransport())
                 .setError(exception.toTrackerName())
                 .setErrorCode(0)
