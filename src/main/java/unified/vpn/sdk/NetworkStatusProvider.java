@@ -42,11 +42,11 @@ public abstract class NetworkStatusProvider {
     @SuppressLint({"WifiManagerPotentialLeak"})
     @NonNull
     public static NetworkStatusProvider create(@NonNull Context context, @NonNull EventBus eventBus, @NonNull VpnTunnel vpnTunnel) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // API 29 and later get the modern resolver with its own single-thread scheduled executor.
         // Earlier versions get the legacy one.
-        return Build.VERSION.SDK_INT >= 29 ? new ModernWifiSecurityResolver(context, wifiManager, connectivityManager, eventBus, vpnTunnel, Executors.newSingleThreadScheduledExecutor()) : new LegacyWifiSecurityResolver(wifiManager, connectivityManager);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new ModernWifiSecurityResolver(context, wifiManager, connectivityManager, eventBus, vpnTunnel, Executors.newSingleThreadScheduledExecutor()) : new LegacyWifiSecurityResolver(wifiManager, connectivityManager);
     }
 
     /**

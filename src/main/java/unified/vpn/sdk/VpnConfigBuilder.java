@@ -97,7 +97,7 @@ public class VpnConfigBuilder {
     public VpnConfigBuilder setUnderlyingNetworks(@Nullable Network[] networks) {
         // On older devices the call is skipped without any signal, so callers cannot tell whether
         // underlying networks were applied.
-        if (Build.VERSION.SDK_INT>=22) builder.setUnderlyingNetworks(networks);
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1) builder.setUnderlyingNetworks(networks);
         return this;
     }
 
