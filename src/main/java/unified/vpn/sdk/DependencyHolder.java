@@ -2,14 +2,14 @@ package unified.vpn.sdk;
 
 import androidx.annotation.Nullable;
 
-import annotations.Named;
+import com.google.gson.annotations.SerializedName;
 import spec.TrackerDelegateSpec;
 
 /**
  * Holder class for optional external dependencies used by the SDK,
  * such as logging, notifications, and configuration providers.
  *
- * <p>Each dependency is wrapped in a {@link TrackerDelegateSpec} and annotated with {@link Named}
+ * <p>Each dependency is wrapped in a {@link TrackerDelegateSpec} and annotated with {@link SerializedName}
  * carrying its key.</p>
  */
 public class DependencyHolder {
@@ -17,35 +17,35 @@ public class DependencyHolder {
     /**
      * Delegate for the {@link KeyValueStorage} implementation.
      */
-    @Named("keyValueStorage")
+    @SerializedName("keyValueStorage")
     @Nullable
     TrackerDelegateSpec<KeyValueStorage> keyValueStorage;
 
     /**
      * Delegate for the logger implementation.
      */
-    @Named("logger")
+    @SerializedName("logger")
     @Nullable
     TrackerDelegateSpec<LogDelegate> logger;
 
     /**
      * Delegate for creating VPN notifications.
      */
-    @Named("notificationDelegate")
+    @SerializedName("notificationDelegate")
     @Nullable
     TrackerDelegateSpec<NotificationFactory> notificationDelegate;
 
     /**
      * Delegate for configuring the internal OkHttp client.
      */
-    @Named("okHttpConfigurer")
+    @SerializedName("okHttpConfigurer")
     @Nullable
     TrackerDelegateSpec<ResultCallback3> okHttpConfigurer;
 
     /**
      * Delegate for the URL rotator.
      */
-    @Named("urlRotator")
+    @SerializedName("urlRotator")
     @Nullable
     TrackerDelegateSpec<ServiceFactory> urlRotator;
 

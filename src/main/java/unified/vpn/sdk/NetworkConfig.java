@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import serialization.Key;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A network rule made of type, SSIDs, BSSIDs, action and authorization. Enum values are stored as
@@ -16,19 +16,19 @@ public class NetworkConfig {
     /**
      * Serialised under "type" despite the field name, while action2 holds the "action" key.
      */
-    @Key("type")
+    @SerializedName("type")
     @NonNull
     final String action;
-    @Key("ssid")
+    @SerializedName("ssid")
     @NonNull
     final List<String> ssids;
-    @Key("bssid")
+    @SerializedName("bssid")
     @NonNull
     final List<String> bssids;
-    @Key("action")
+    @SerializedName("action")
     @NonNull
     final String action2;
-    @Key("authorized")
+    @SerializedName("authorized")
     @Nullable
     final String authorized;
 

@@ -2,12 +2,12 @@ package unified.vpn.sdk;
 
 import androidx.annotation.NonNull;
 
-import annotations.Named;
+import com.google.gson.annotations.SerializedName;
 
 public class PrivateGroup {
 
     @NonNull
-    @Named("name")
+    @SerializedName("name")
     private String name;
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import json.PreferenceStore;
+import com.google.gson.Gson;
 import loader.ProbeException;
 import loader.TrackerDelegateLoader;
 import loader.TrackerDelegateSpec;
@@ -28,7 +28,7 @@ public class TrackerConfigLoader {
     @NonNull
     public final Context context;
     @NonNull
-    public final PreferenceStore parser;
+    public final Gson parser;
     @NonNull
     public final ResourceReader storage;
     @NonNull
@@ -37,7 +37,7 @@ public class TrackerConfigLoader {
     public final Executor executor;
 
     public TrackerConfigLoader(@NonNull Context context,
-                               @NonNull PreferenceStore parser,
+                               @NonNull Gson parser,
                                @NonNull ResourceReader storage,
                                @NonNull TrackerDelegateLoader resolver,
                                @NonNull Executor executor) {

@@ -1,7 +1,7 @@
 package unified.vpn.sdk
 
 import android.os.Bundle
-import json.PreferenceStore
+import com.google.gson.Gson
 
 /**
  * Builds callbacks that copy API call details into an AttemptStats as JSON strings under ApiKeys
@@ -9,7 +9,7 @@ import json.PreferenceStore
  */
 object TrackingBundles {
 
-    private val jsonSerializer = PreferenceStore()
+    private val jsonSerializer = Gson()
 
     fun onDestinationParams(destParams: Map<String, Any>) =
         ResultCallback<ConfigDataResponse> { trackingData, configData ->
