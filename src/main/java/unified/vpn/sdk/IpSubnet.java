@@ -17,7 +17,7 @@ public class IpSubnet {
 
     public IpSubnet(@NonNull String address, @NonNull String netMask) {
         this.address = address;
-        long nm = (long) addressToLong(netMask);
+        long nm = addressToLong(netMask);
         nm += 0x100000000l;
         int nbits = 0;
         // Shifts out the trailing zero bits, e.g. 0x1FFFFFF00 becomes 0x1FFFFFF after 8 shifts.
@@ -45,7 +45,7 @@ public class IpSubnet {
      * @return prefix length, e.g. {@code 16}
      */
     public static int prefixLengthOf(String netmask) {
-        long nm = (long) addressToLong(netmask);
+        long nm = addressToLong(netmask);
         nm += 0x100000000l;
         int nbits = 0;
         while ((nm & 1) == 0) {

@@ -31,8 +31,8 @@ public interface RemoteServerMessageListener extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("unified.vpn.sdk.IRemoteServerMessageListener");
-                return (RemoteServerMessageListener) (iin != null && iin instanceof RemoteServerMessageListener ? (RemoteServerMessageListener) iin
-                        : new Proxy(obj));
+                return iin != null && iin instanceof RemoteServerMessageListener ? (RemoteServerMessageListener) iin
+                        : new Proxy(obj);
             }
         }
 

@@ -32,8 +32,8 @@ public interface RemoteTrafficListener extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (RemoteTrafficListener) (iin != null && iin instanceof RemoteTrafficListener ? (RemoteTrafficListener) iin
-                        : new Proxy(obj));
+                return iin != null && iin instanceof RemoteTrafficListener ? (RemoteTrafficListener) iin
+                        : new Proxy(obj);
             }
         }
 
