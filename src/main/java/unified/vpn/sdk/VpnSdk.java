@@ -393,7 +393,7 @@ public class VpnSdk {
     /**
      * Each stage reads the builder from the previous result and passes it on to one loader.
      */
-    public final i.l_2<StateSnapshot.Builder> stageOne(@NonNull i.l_2 task) throws Exception {
+    public final i.l_2<StateSnapshot.Builder> loadGroupStage(@NonNull i.l_2 task) throws Exception {
         return loadGroup(
                 u.a_2.f(
                         (StateSnapshot.Builder) task.F()
@@ -401,7 +401,7 @@ public class VpnSdk {
         );
     }
 
-    public final i.l_2<StateSnapshot.Builder> stageTwo(@NonNull i.l_2 task) throws Exception {
+    public final i.l_2<StateSnapshot.Builder> loadProbeStage(@NonNull i.l_2 task) throws Exception {
         return loadProbe(
                 u.a_2.f(
                         (StateSnapshot.Builder) task.F()
@@ -409,7 +409,7 @@ public class VpnSdk {
         );
     }
 
-    public final i.l_2<StateSnapshot.Builder> stageThree(@NonNull i.l_2 task) throws Exception {
+    public final i.l_2<StateSnapshot.Builder> loadNetworkStage(@NonNull i.l_2 task) throws Exception {
         return loadNetwork(
                 u.a_2.f(
                         (StateSnapshot.Builder) task.F()
@@ -417,7 +417,7 @@ public class VpnSdk {
         );
     }
 
-    public final i.l_2<StateSnapshot.Builder> stageFour(@NonNull i.l_2 task) throws Exception {
+    public final i.l_2<StateSnapshot.Builder> loadBundleStage(@NonNull i.l_2 task) throws Exception {
         return loadBundle(
                 u.a_2.f(
                         (StateSnapshot.Builder) task.F()
@@ -432,10 +432,10 @@ public class VpnSdk {
         // status, probe, last config, then country.
         return i.l_2
                 .D(new StateSnapshot.Builder())
-                .u(l -> stageThree(l))
-                .u(f -> stageTwo(f))
-                .u(d -> stageFour(d))
-                .u(s -> stageOne(s))
+                .u(task -> loadNetworkStage(task))
+                .u(task -> loadProbeStage(task))
+                .u(task -> loadBundleStage(task))
+                .u(task -> loadGroupStage(task))
                 .q((task) -> buildState(task));
     }
 

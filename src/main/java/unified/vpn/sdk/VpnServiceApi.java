@@ -41,19 +41,19 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<VpnCredentials> valueCallback);
 
   <T> void requestWithExtras(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Class<T> cls,
       @NonNull Bundle bundle,
       @NonNull ValueCallback<T> valueCallback);
 
   void sendSimple(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull String text,
       @NonNull ConnectCallback connectCallback);
 
   void sendWithMap(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull ConnectCallback connectCallback);
 
@@ -62,7 +62,7 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<CallbackData> valueCallback);
 
   <T> void requestWithBundle(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Class<T> cls,
       @NonNull Bundle bundle,
@@ -82,12 +82,12 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<Boolean> valueCallback);
 
   void sendBundle(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Bundle bundle,
       @NonNull ConnectCallback connectCallback);
 
   <T> void requestFull(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull String text,
       @NonNull Map<String, String> map,
       @NonNull Class<T> cls,
@@ -97,7 +97,7 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<T> valueCallback);
 
   void sendMapped(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Bundle bundle,
       @NonNull ConnectCallback connectCallback);
@@ -115,13 +115,13 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<CallbackData> valueCallback);
 
   void requestMapped(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Bundle bundle,
       @NonNull ValueCallback<CallbackData> valueCallback);
 
   void postMapped(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Bundle bundle,
       @NonNull ConnectCallback connectCallback);
@@ -131,7 +131,7 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<StatusInfo> valueCallback);
 
   void sendWithHeaders(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull ConnectCallback connectCallback);
 
@@ -140,7 +140,7 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<User> valueCallback);
 
   void sendMessage(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull String text,
       @NonNull Bundle bundle,
       @NonNull ConnectCallback connectCallback);
@@ -171,19 +171,19 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<ServerConfig> valueCallback);
 
   <T> void requestTypedRaw(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Class<T> cls,
       @NonNull ValueCallback<T> valueCallback);
 
   <T> void requestTyped(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Class<T> cls,
       @NonNull ValueCallback<T> valueCallback);
 
   void sendHeaders(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull ConnectCallback connectCallback);
 
@@ -197,7 +197,7 @@ public interface VpnServiceApi {
       @NonNull ValueCallback<User> valueCallback);
 
   void dispatchMapped(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Bundle bundle,
       @NonNull ConnectCallback connectCallback);
@@ -211,7 +211,7 @@ public interface VpnServiceApi {
    * both are non-null and easy to swap.
    */
   void requestWithProgress(
-      @NonNull String str,
+      @NonNull String endpoint,
       @NonNull Map<String, String> map,
       @NonNull Bundle bundle,
       @NonNull ResultCallback<CallbackData> progressHandler,
