@@ -353,18 +353,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int itemId = item.getItemId();
 
         if (itemId == R.id.speed_test) {
-            Intent intent1 = new Intent(this, SpeedTest.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, SpeedTest.class);
+            startActivity(intent);
         } else if (itemId == R.id.check_ip) {
-            Intent intent1 = new Intent(this, IpCheck.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, IpCheck.class);
+            startActivity(intent);
         } else if (itemId == R.id.rattings) {
             // This opens the store page for this app's own package through the market: scheme.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
             startActivity(intent);
         } else if (itemId == R.id.improve) {
-            Intent intent1 = new Intent(this, Improve.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, Improve.class);
+            startActivity(intent);
         }
 
         DrawerLayout dLayout = findViewById(R.id.drawer_layout);
