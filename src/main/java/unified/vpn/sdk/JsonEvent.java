@@ -29,9 +29,6 @@ public class JsonEvent {
      * The map is stored as given, not copied.
      */
     public JsonEvent(@NonNull String id, @NonNull String event, @NonNull Map<String, Object> properties) {
-        this.id = "";
-        this.event = "";
-        this.properties = new HashMap();
         this.id = id;
         this.event = event;
         this.properties = properties;

@@ -91,7 +91,7 @@ public class RemoteConfig {
          * as complete.
          */
         public boolean isComplete() {
-            return (this.country == null || this.reportName == null || this.domains == null) ? false : true;
+            return this.country != null && this.reportName != null && this.domains != null;
         }
     }
 
